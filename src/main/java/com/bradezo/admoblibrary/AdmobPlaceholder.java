@@ -1,0 +1,8 @@
+package com.bradezo.admoblibrary;
+
+/**
+ * Empty final class that declares no members and holds no state.
+ */
+public final class AdmobPlaceholder 
+{
+}

@@ -1,0 +1,8 @@
+package com.bradezo.facebook.login;
+
+/**
+ * Status listener without further events of its own
+ */
+public interface BasicStatusListener extends StatusListener
+{
+}

@@ -1,0 +1,7 @@
+package com.bradezo.resources;
+
+/**
+ * Empty final class that declares no members and holds no state.
+ */
+public final class ResourceRoot {
+}

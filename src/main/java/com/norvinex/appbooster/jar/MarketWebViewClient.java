@@ -1,0 +1,34 @@
+package com.norvinex.appbooster.jar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+class MarketWebViewClient extends WebViewClient {
+	final NotificationsWall owner;
+	
+	MarketWebViewClient(NotificationsWall o) {
+		super();
+		owner = o;
+	}
+
+	@Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        Context context = owner.context;
+        // Every load error shows a short toast built from the WebView's description.
+        Toast.makeText(context, "error: " + description, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    	if(url!= null && url.startsWith("market://")) {
+    		view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+    		return true;
+    	} else {
+    		return false;
+    	}
+    }
+}

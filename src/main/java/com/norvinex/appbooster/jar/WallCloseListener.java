@@ -1,0 +1,21 @@
+package com.norvinex.appbooster.jar;
+
+import android.view.View;
+
+/**
+ * The Class WallCloseListener for internal use.
+ */
+class WallCloseListener implements View.OnClickListener {
+	final NotificationsWall wall;
+
+	WallCloseListener(NotificationsWall wall) {
+		this.wall = wall;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// -1358954488 is the id of the panel's close view
+		wall.close(v.getId() == -1358954488);
+	}
+
+}

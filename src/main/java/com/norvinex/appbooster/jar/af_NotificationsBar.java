@@ -1,0 +1,194 @@
+package com.norvinex.appbooster.jar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norvinex.appbooster.jar.notification.DatabaseWriteTask;
+import com.norvinex.appbooster.jar.notification.Localizer;
+import com.norvinex.appbooster.jar.panel.AnimationFactory;
+import com.norvinex.appbooster.jar.widget.BadgeDrawable;
+
+/**
+ * Bar showing a notification message and count; it slides or fades in while anything is unread and
+ * out when nothing is.
+ */
+public class af_NotificationsBar extends RelativeLayout
+    implements android.view.View.OnClickListener, NotificationListener
+{
+
+    Context context;
+    TextView label;
+    ImageView icon;
+    int initialVisibility;
+    int slideAnimType;
+    int hiddenVisibility;
+    int animType;
+    BadgeDrawable badge;
+    boolean animating;
+
+    public af_NotificationsBar(Context context)
+    {
+        super(context);
+        // 8 is View.GONE; init replaces hiddenVisibility with the visibility the view was
+        // constructed with.
+        initialVisibility = 8;
+        // animType equal to slideAnimType selects slide animations; any other value selects fades.
+        slideAnimType = 9;
+        hiddenVisibility = 8;
+        animType = slideAnimType;
+        badge = null;
+        animating = false;
+        init(context);
+    }
+
+    public af_NotificationsBar(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        initialVisibility = 8;
+        slideAnimType = 9;
+        hiddenVisibility = 8;
+        animType = slideAnimType;
+        badge = null;
+        animating = false;
+        init(context);
+    }
+
+    public af_NotificationsBar(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        initialVisibility = 8;
+        slideAnimType = 9;
+        hiddenVisibility = 8;
+        animType = slideAnimType;
+        badge = null;
+        animating = false;
+        init(context);
+    }
+
+    @Override
+    public void hide()
+    {
+        // 0 is View.VISIBLE. Nothing happens if the bar is already hidden or its hidden state is
+        // itself VISIBLE.
+        if(getVisibility() == 0 && hiddenVisibility != 0)
+        {
+            if(animType == slideAnimType)
+                setAnimation(AnimationFactory.slideDownOut());
+            else
+                setAnimation(AnimationFactory.fadeOut(null));
+            setVisibility(hiddenVisibility);
+            // Stops onCountsChanged from showing the bar again until onRefresh clears the flag.
+            animating = true;
+        }
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        DatabaseWriteTask databasewritetask = new DatabaseWriteTask();
+        Object params[] = new Object[4];
+        params[0] = context;
+        params[2] = "6";
+        params[3] = Boolean.valueOf(false);
+        databasewritetask.execute(params);
+        NotificationsManager.getInstance().showWall(context, false);
+    }
+
+    @Override
+    public void onCountsChanged(int count, int unreadCount)
+    {
+        String key;
+        if(unreadCount != 0)
+            key = "YOUHAVENOTIFICATIONS";
+        else
+            key = "YOUDONOTHAVENOTIFICATIONS";
+        label.setText(Localizer.getInstance(context).getString(key));
+        BadgeDrawable badgedrawable = badge;
+        // The badge shows the total count, not the unread count. Example: count 5, unread 0 sets
+        // badge text "5", yet the icon is hidden and the bar hides.
+        String countText = Integer.toString(count);
+        badgedrawable.setText(countText);
+        ImageView imageview = icon;
+        int visibility;
+        if(unreadCount != 0)
+            visibility = 0;
+        else
+            visibility = 8;
+        imageview.setVisibility(visibility);
+        if(unreadCount > 0 && getVisibility() != 0)
+        {
+            // While a hide is pending, new unread counts update the text but do not show the bar
+            // again.
+            if(!animating)
+            {
+                if(animType == slideAnimType)
+                    setAnimation(AnimationFactory.slideUpIn());
+                else
+                    setAnimation(AnimationFactory.fadeIn(null));
+                setVisibility(0);
+                return;
+            }
+        } else
+        if(unreadCount == 0 && getVisibility() != hiddenVisibility)
+        {
+            if(animType == slideAnimType)
+                setAnimation(AnimationFactory.slideDownOut());
+            else
+                setAnimation(AnimationFactory.fadeOut(null));
+            setVisibility(hiddenVisibility);
+            return;
+        }
+    }
+
+    @Override
+    public void onRefresh(boolean refreshed)
+    {
+        animating = false;
+    }
+
+    void init(Context context)
+    {
+        float density = context.getResources().getDisplayMetrics().density;
+        this.context = context;
+        setBackgroundColor(-12303292);
+        // super has already applied XML attributes, so a layout setting invisible makes the bar
+        // hide to INVISIBLE rather than GONE.
+        hiddenVisibility = getVisibility();
+        label = new TextView(context);
+        label.setTextColor(-1);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
+        label.setLayoutParams(layoutparams);
+        addView(label);
+        icon = new ImageView(context);
+        // 18dp rounded to pixels; at density 1.5, 18 * 1.5 + 0.5 = 27.5 gives 27.
+        RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams((int)(18F * density + 0.5F), (int)(18F * density + 0.5F));
+        // 11 is ALIGN_PARENT_RIGHT and -1 is RelativeLayout.TRUE, pinning the badge icon to the
+        // right edge.
+        layoutparams1.addRule(11, -1);
+        icon.setLayoutParams(layoutparams1);
+        badge = new BadgeDrawable(context, 18, -0xbbbbbc);
+        icon.setBackgroundDrawable(badge);
+        addView(icon);
+        // In a layout editor the bar shows sample text and registers no callback.
+        if(!isInEditMode())
+        {
+            label.setText(Localizer.getInstance(context).getString("YOUDONOTHAVENOTIFICATIONS"));
+            icon.setVisibility(8);
+            // Without a manager instance the bar never receives count changes.
+            if(NotificationsManager.getInstance() != null)
+                NotificationsManager.getInstance().addCallback(this);
+        } else
+        {
+            setVisibility(0);
+            label.setText(Localizer.getInstance(context).getString("YOUHAVENOTIFICATIONS"));
+        }
+        setOnClickListener(this);
+        setPadding((int)(4F * density + 0.5F), (int)(1.0F * density + 0.5F), (int)(4F * density + 0.5F), 0);
+        // 16 is Gravity.CENTER_VERTICAL.
+        setGravity(16);
+    }
+}

@@ -1,0 +1,146 @@
+package com.norvinex.appbooster.jar.notification;
+
+import com.norvinex.appbooster.jar.ConditionOperand;
+
+import java.util.List;
+
+/**
+ * Ordering comes from compareByPriority, while equals looks only at notificationId, so two items
+ * can compare as 0 without being equal.
+ */
+public final class NotificationItem implements Comparable
+{
+    public Integer notificationId;
+
+    public String text;
+
+    public String url;
+
+    public int type;
+
+    public String icon;
+
+    public String imageUrl;
+
+    public String category;
+
+    public String tag;
+
+    public String label;
+
+    public boolean read = false;
+
+    public Long releaseDate = null;
+
+    public Long expirationDate = null;
+
+    public int priority;
+
+    public String targetAppId;
+
+    public Long timestamp;
+    
+    public boolean pinned;
+    
+    public int sequence;
+
+    public Integer count;
+    
+    public boolean enabled;
+    
+    public String language;
+
+    public boolean sticky;
+
+    public String subtitle;
+
+    public String footer;
+
+    public int layer;
+
+    public long displayTime;
+
+    public int printCount;
+
+    public long lastPrinted;
+
+    public boolean dismissable;
+
+    public String metadata;
+
+    public List<ConditionOperand> actions;
+    
+    public String title;
+
+    public String message;
+    
+    /**
+     * Returns 1 when this priority is higher, 0 when equal and -1 when lower, so sorting puts
+     * lower priority values first; for example, 5 against 3 gives 1.
+     */
+    public int compareByPriority(NotificationItem second) {
+        int firstCrit = priority;
+        int secondCrit = second.priority;
+        int max = -1;
+        if (firstCrit >= secondCrit)
+        {
+            if (firstCrit > secondCrit) max = 1;
+            else if (firstCrit == secondCrit) max = 0;
+            else if (releaseDate <= second.releaseDate) max = 1;
+        }
+        return max;
+    }
+
+    /**
+     * Shallow copy: references such as actions and the boxed ids and dates are shared with n, not
+     * duplicated.
+     */
+    void copyFrom(NotificationItem n)
+    {
+        this.notificationId = n.notificationId;
+        this.text = n.text;
+        this.url = n.url;
+        this.type = n.type;
+        this.icon = n.icon;
+        this.imageUrl = n.imageUrl;
+        this.category = n.category;
+        this.tag = n.tag;
+        this.label = n.label;
+        this.read = n.read;
+        this.releaseDate = n.releaseDate;
+        this.expirationDate = n.expirationDate;
+        this.priority = n.priority;
+        this.targetAppId = n.targetAppId;
+        this.timestamp = n.timestamp;
+        this.pinned = n.pinned;
+        this.sequence = n.sequence;
+        this.count = n.count;
+        this.enabled = n.enabled;
+        this.language = n.language;
+        this.sticky = n.sticky;
+        this.subtitle = n.subtitle;
+        this.footer = n.footer;
+        this.layer = n.layer;
+        this.displayTime = n.displayTime;
+        this.printCount = n.printCount;
+        this.lastPrinted = n.lastPrinted;
+        this.dismissable = n.dismissable;
+        this.title = n.title;
+        this.message = n.message;
+        this.metadata = n.metadata;
+        this.actions = n.actions;
+    }
+
+    @Override
+    public int compareTo(Object another) {
+        return compareByPriority((NotificationItem) another);
+    }
+
+    @Override
+    public boolean equals(Object another) {
+        NotificationItem a = (NotificationItem) another;
+        // Two items with null ids are equal. Integer.equals compares by value, where == on Integer
+        // would compare references.
+        return notificationId == null ? a.notificationId == null : notificationId.equals(a.notificationId);
+    }
+}

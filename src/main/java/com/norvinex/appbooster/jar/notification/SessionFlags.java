@@ -1,0 +1,38 @@
+package com.norvinex.appbooster.jar.notification;
+
+public final class SessionFlags {
+	private static SessionFlags instance = null;
+
+	private boolean enabled;
+	/**
+	 * Stays null until setState is first called.
+	 */
+	private int[] dimensions;
+
+	private SessionFlags(){
+		this.enabled = false;
+	}
+
+	/**
+	 * Lazy singleton; synchronized so concurrent first calls share one instance.
+	 */
+	public static synchronized SessionFlags getInstance() {
+		if(instance==null) {
+			instance = new SessionFlags();
+		}
+		return instance;
+	}
+
+	public void setState(boolean enabled, int w, int h) {
+		this.enabled = enabled;
+		this.dimensions = new int[] {w, h};
+	}
+
+	public boolean getEnabled() {
+		return this.enabled;
+	}
+
+	public int[] getDimensions() {
+		return this.dimensions;
+	}
+}

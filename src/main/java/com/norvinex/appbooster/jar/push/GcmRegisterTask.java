@@ -1,0 +1,69 @@
+package com.norvinex.appbooster.jar.push;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.android.gcm.GCMRegistrar;
+
+/**
+ * Reports a known registration id to the server off the main thread and records the result through
+ * GCMRegistrar.
+ */
+class GcmRegisterTask extends AsyncTask<Void, Void, Void> {
+
+    private final RegisterDeviceListener listener;
+    private final Context context;
+    private final String regId;
+    private final String token;
+    private final Long timeToLive;
+
+    GcmRegisterTask(final RegisterDeviceListener listener, final Context context, final String regId, String token, final Long timeToLive) {
+        super();
+        this.listener = listener;
+        this.context = context;
+        this.regId = regId;
+        this.timeToLive = timeToLive;
+		this.token = token;
+    }
+
+    protected Void doRegistration(final Void... n) {
+        boolean listenerRegisterDevice = true;
+
+        if (listener != null) {
+            // The listener runs first. Even if it answers false, the server call below still
+            // happens.
+            listenerRegisterDevice = listener.onRegisterDevice(context, regId);
+        }
+
+        // The registration is kept only if the server replied "ACK" and the listener agreed.
+        // Otherwise GCMRegistrar.c runs.
+        if (PushManager.registerDevice(token,context, regId) && listenerRegisterDevice) {
+            GCMRegistrar.setRegisteredOnServer(context, true);
+
+            // defaults to one day in milliseconds
+            long ttl = timeToLive == null ? 86400000L : timeToLive;
+
+            // 86400000 ms is 24 × 60 × 60 × 1000, which is one day.
+            GCMRegistrar.setRegisterOnServerLifespan(context, ttl);
+
+        } else {
+            GCMRegistrar.c(context);
+        }
+        return null;
+    }
+
+    protected void clearPendingTask(final Void mVoid) {
+        PushManager.pendingTask = null;
+    }
+
+    @Override
+    protected Void doInBackground(final Void... params) {
+        return this.doRegistration(params);
+    }
+
+    @Override
+    protected void onPostExecute(final Void mVoid) {
+        this.clearPendingTask(mVoid);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.ralvinix.mosquistop.tabs;
+
+import android.app.Application;
+
+import com.norvinex.appbooster.jar.j;
+
+public final class SampleApp extends Application {
+
+    static final String YOUR_API_KEY = "YOUR_NORVINEX_API_KEY";
+
+    @Override
+    public void onCreate() {
+        // Base Application setup runs before the two configuration calls.
+        super.onCreate();
+        j.a(true);
+        j.a(this, YOUR_API_KEY);
+    }
+}
