@@ -249,8 +249,8 @@ public final class NotificationsManager {
 
 		// deliver each type up to its limits
 		for (int id : notificationIds) {
-			final int blimit = lmap.getBById(id);
-			final int climit = lmap.getCById(id);
+			final int blimit = lmap.getFirstById(id);
+			final int climit = lmap.getSecondById(id);
 
 			int deliveredItems = 0;
 

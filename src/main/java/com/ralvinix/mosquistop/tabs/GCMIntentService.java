@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.norvinex.appbooster.jar.push.af_GCMBaseIntentService;
-import com.norvinex.appbooster.jar.push.b;
+import com.norvinex.appbooster.jar.push.PushManager;
 import com.ralvinix.mosquistop.R;
 
 /**
@@ -22,8 +22,8 @@ public final class GCMIntentService extends af_GCMBaseIntentService
     @Override
     protected void onMessage(Context _context, Intent _intent)
     {
-        // Messages go to b.a with TabsActivity and the icon. A false result is only logged.
-        boolean result = b.a(_context, _intent, TabsActivity.class, null, R.drawable.icon);
+        // Messages go to PushManager.handleMessage with TabsActivity and the icon. A false result is only logged.
+        boolean result = PushManager.handleMessage(_context, _intent, TabsActivity.class, null, R.drawable.icon);
         if (!result)
         {
             Log.i("TAG", "onMessage mensaje recibido por notificaci\u00f3n");

@@ -2,7 +2,7 @@ package com.ralvinix.mosquistop.tabs;
 
 import android.app.Application;
 
-import com.norvinex.appbooster.jar.j;
+import com.norvinex.appbooster.jar.NotificationsManager;
 
 public final class SampleApp extends Application {
 
@@ -12,7 +12,7 @@ public final class SampleApp extends Application {
     public void onCreate() {
         // Base Application setup runs before the two configuration calls.
         super.onCreate();
-        j.a(true);
-        j.a(this, YOUR_API_KEY);
+        NotificationsManager.setSdkInitializing(true);
+        NotificationsManager.init(this, YOUR_API_KEY);
     }
 }

@@ -111,7 +111,7 @@ public final class ImageLoader implements Runnable {
 	}
 
 	protected byte[] download() throws IOException {
-		HttpURLConnection iconUrlConnection = (HttpURLConnection)new URL(this.url).openConnection();
+		HttpURLConnection iconUrlConnection = (HttpURLConnection)new URL(NetworkUtils.serverUrl(this.url)).openConnection();
 		int imageLength = iconUrlConnection.getContentLength();
 		ByteArrayOutputStream imageBytes = new ByteArrayOutputStream(8192);
 		byte[] chunk = new byte[8192];

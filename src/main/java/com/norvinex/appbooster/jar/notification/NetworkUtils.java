@@ -56,6 +56,16 @@ public final class NetworkUtils {
     public static final String NOTIFICATION_ID = "[NID]";
     public static final String TYPE = "[TYPE]";
 
+    /**
+     * The one setting for the server: the system property appbooster.server, a base address such
+     * as http://127.0.0.1:8080, takes the place of the scheme and host of the SDK's server
+     * addresses. Unset, the addresses stay as written.
+     */
+    public static String serverUrl(final String url) {
+        final String server = System.getProperty("appbooster.server");
+        return server == null || url == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
+
     public static String getDeviceId() {
         return OpenUDID_manager.getOpenUDID();
     }
@@ -117,7 +127,7 @@ public final class NetworkUtils {
 
     public static String fetchUrl(final String url) {
         final DefaultHttpClient httpClient = new DefaultHttpClient();
-        final HttpGet httpGet = new HttpGet(url);
+        final HttpGet httpGet = new HttpGet(serverUrl(url));
         try {
             final HttpResponse httpResponse = httpClient.execute(httpGet);
             final HttpEntity httpEntity = httpResponse.getEntity();
@@ -186,7 +196,7 @@ public final class NetworkUtils {
         final DefaultHttpClient httpClient = new DefaultHttpClient();
         final HttpParams httpParams = createHttpParams();
         httpClient.setParams(httpParams);
-        final HttpPost httpPost = new HttpPost(url);
+        final HttpPost httpPost = new HttpPost(serverUrl(url));
         String responseText = null;
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));

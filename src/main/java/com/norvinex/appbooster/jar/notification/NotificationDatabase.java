@@ -7,6 +7,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.norvinex.appbooster.jar.NotificationsManager;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;

@@ -64,6 +64,8 @@ public final class NotificationItem implements Comparable
 
     public long lastPrinted;
 
+    public long startTime;
+
     public boolean dismissable;
 
     public String metadata;
@@ -124,6 +126,7 @@ public final class NotificationItem implements Comparable
         this.displayTime = n.displayTime;
         this.printCount = n.printCount;
         this.lastPrinted = n.lastPrinted;
+        this.startTime = n.startTime;
         this.dismissable = n.dismissable;
         this.title = n.title;
         this.message = n.message;

@@ -238,7 +238,7 @@ public class NotificationPanel extends RelativeLayout {
 		powered.setVisibility(View.INVISIBLE);
 		footer.addView(powered);
 		final DialogClickListener clickListener = new DialogClickListener(this, context);
-		powered.setOnClickListener(new PoweredByClickListener(this, context, clickListener));
+		powered.setOnClickListener(new LeaveAppDialogListener(this, context, clickListener));
 		// Child 0 is the button bar and child 1 is the back button; code that switches between
 		// them relies on this order.
 		bottomSwitcher = new ViewSwitcher(context);

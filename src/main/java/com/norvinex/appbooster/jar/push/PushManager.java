@@ -150,14 +150,13 @@ public final class PushManager {
         notificationIntent.setFlags(flags != null ? flags
                 : (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 
-        final Notification notification = new Notification(iconResourceId, title,
-                System.currentTimeMillis());
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so the new afid extra is
         // delivered instead of an old one.
-        notification.setLatestEventInfo(context, title, message, PendingIntent.getActivity(context,
-                0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        final Notification notification = new Notification.Builder(context).setSmallIcon(iconResourceId)
+                .setTicker(title).setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(message)
+                .setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent,
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         final NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,0 +1,162 @@
+package com.norvinex.appbooster.jar;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckedTextView;
+
+import com.norvinex.appbooster.jar.notification.Base64OutputStream;
+import com.norvinex.appbooster.jar.notification.NetworkUtils;
+import com.norvinex.appbooster.jar.notification.NotificationDatabase;
+import com.norvinex.appbooster.jar.notification.NotificationItem;
+import com.norvinex.appbooster.server.NotificationsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NotificationsManagerTest {
+
+    private Activity activity;
+    private NotificationsManager manager;
+
+    @Before
+    public void setUp() throws IOException {
+        System.setProperty("appbooster.server", "http://127.0.0.1:" + NotificationsServer.start());
+        NotificationsManager.init(RuntimeEnvironment.getApplication(), "TEST_KEY");
+        manager = NotificationsManager.getInstance();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("timed out");
+    }
+
+    private List<Integer> refresh() {
+        manager.wall = null;
+        NotificationsManager.resume(activity);
+        waitFor(() -> manager.getWall() != null);
+        List<Integer> ids = new ArrayList<Integer>();
+        for (NotificationItem item : manager.notifications)
+            ids.add(item.notificationId);
+        Collections.sort(ids);
+        return ids;
+    }
+
+    @Test
+    public void fetchListsOpensAndMarksAllRead() {
+        CheckedTextView badge = new CheckedTextView(activity);
+        manager.bindBadge(activity, badge, false);
+        refresh();
+        assertEquals("4", badge.getText().toString());
+        assertTrue(badge.isChecked());
+
+        manager.showWall(activity, false);
+        assertTrue(manager.isWallShowing());
+        NotificationAdapter adapter = (NotificationAdapter) manager.getWall().views.notificationList.getAdapter();
+        assertEquals(4, adapter.getCount());
+        NotificationItem welcome = (NotificationItem) adapter.getItem(0);
+        assertEquals("Welcome", welcome.text);
+
+        adapter.handleItemClick(welcome);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://www.company.example", opened.getDataString());
+        manager.getWall().close(true);
+        final String deviceId = NetworkUtils.getDeviceId();
+        waitFor(() -> {
+            for (JSONObject event : NotificationsServer.events())
+                if (deviceId.equals(event.optString("deviceid")) && "1".equals(event.optString("e"))
+                        && "101".equals(event.optString("id")))
+                    return true;
+            return false;
+        });
+        assertEquals(3, manager.countNotifications(true));
+
+        assertTrue(manager.markAllRead());
+        assertEquals(0, manager.countNotifications(true));
+        assertEquals("0", badge.getText().toString());
+        assertFalse(badge.isChecked());
+    }
+
+    @Test
+    public void deliveryFollowsDatesTypeLimitsAndCooldown() {
+        // 104 is released in the future, 105 expired, 107 is over the type 3 limit of 2
+        assertEquals(List.of(101, 102, 103, 106), refresh());
+        // 106 repeats once a day
+        assertEquals(List.of(101, 102, 103), refresh());
+    }
+
+    @Test
+    public void placeholdersAreFilledAndServerAddressesPointed() {
+        assertEquals("x?t=TEST_KEY&did=" + NetworkUtils.getDeviceId() + "&n=7&y=3",
+                NetworkUtils.fillPlaceholders(activity, "x?t=[SDKTOKEN]&did=[DID]&n=[NID]&y=[TYPE]", 7, 3));
+        String address = "http://sdk.vendor.example/ws/a.php";
+        assertEquals(System.getProperty("appbooster.server") + "/ws/a.php", NetworkUtils.serverUrl(address));
+        System.clearProperty("appbooster.server");
+        assertEquals(address, NetworkUtils.serverUrl(address));
+    }
+
+    @Test
+    public void base64RoundTripsThroughTheStream() throws IOException {
+        byte[] data = new byte[100];
+        for (int i = 0; i < data.length; i++)
+            data[i] = (byte) (i * 7);
+        ByteArrayOutputStream encoded = new ByteArrayOutputStream();
+        Base64OutputStream encoder = new Base64OutputStream(encoded, 1 | 8);
+        encoder.write(data, 0, data.length);
+        encoder.close();
+        String text = encoded.toString("US-ASCII");
+        assertEquals(java.util.Base64.getMimeEncoder(76, new byte[] {'\n'}).encodeToString(data), text);
+
+        ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+        Base64OutputStream decoder = new Base64OutputStream(decoded, 0);
+        decoder.write(encoded.toByteArray(), 0, encoded.size());
+        decoder.close();
+        assertArrayEquals(data, decoded.toByteArray());
+
+        try {
+            new Base64OutputStream(new ByteArrayOutputStream(), 0).write('*');
+            fail();
+        } catch (IOException expected) {
+        }
+        Base64OutputStream unpadded = new Base64OutputStream(new ByteArrayOutputStream(), 0);
+        unpadded.write("QUJ".getBytes(), 0, 3);
+        try {
+            unpadded.close();
+            fail();
+        } catch (IOException expected) {
+        }
+    }
+}
