@@ -1,0 +1,32 @@
+// Stand-in for the ad service's request (Google Mobile Ads): a request that knows its test devices.
+package com.google.android.gms.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AdRequest {
+
+	/** The emulator's test-device id. */
+	public static final String a = "TEST_EMULATOR";
+
+	final Set<String> testDevices;
+
+	private AdRequest(Builder builder) {
+		testDevices = new HashSet<String>(builder.testDevices);
+	}
+
+	public static final class Builder {
+		private final Set<String> testDevices = new HashSet<String>();
+
+		/** Adds a test device. */
+		public Builder b(String deviceId) {
+			testDevices.add(deviceId);
+			return this;
+		}
+
+		/** Builds the request. */
+		public AdRequest a() {
+			return new AdRequest(this);
+		}
+	}
+}
