@@ -42,7 +42,7 @@ final class DiskCacheEntry {
      * Parses one length per value. A wrong count or a non-numeric part raises an IOException that
      * shows the whole line.
      */
-    private void setLengths(String[] strings) throws IOException {
+    void setLengths(String[] strings) throws IOException {
         if (strings.length != cache.valueCount) {
           throw invalidLengths(strings);
         }
