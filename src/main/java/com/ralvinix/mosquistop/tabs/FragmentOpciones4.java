@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.norvinex.appbooster.jar.af_NotificationsButton;
-import com.norvinex.appbooster.jar.j;
+import com.norvinex.appbooster.jar.NotificationsManager;
 import com.ralvinix.mosquistop.R;
 import com.ralvinix.mosquistop.model.Info;
 import com.ralvinix.mosquistop.model.UnaFilaOpcion;
@@ -311,16 +311,16 @@ public class FragmentOpciones4 extends SherlockFragment {
 		
 		appfire.setText("");
 		appfire.refreshDrawableState();
-		appfire.a(true);
+		appfire.onRefresh(true);
 		appfire.bringToFront();
-		j.a().l();
-		j.a().a(0xFF3C51BD, 0xFF4B5DB8);
+		NotificationsManager.getInstance().updateBadges();
+		NotificationsManager.getInstance().reportCounts(0xFF3C51BD, 0xFF4B5DB8);
 		
 		
 		
 		
-		if(j.b()){
-			j.a().a(controla, (CheckedTextView) v.findViewById(2131165364), false);
+		if(NotificationsManager.isReady()){
+			NotificationsManager.getInstance().bindBadge(controla, (CheckedTextView) v.findViewById(2131165364), false);
 		}
 		
 		lista.addHeaderView(header,null,true);
