@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralvinix.mosquistop.Operaciones;
 import com.ralvinix.mosquistop.R;
 import com.bradezo.facebook.login.LoginRequest;
 import com.bradezo.facebook.login.LoginRequestBuilder;

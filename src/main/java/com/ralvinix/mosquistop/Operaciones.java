@@ -1,4 +1,4 @@
-package com.ralvinix.mosquistop.tabs;
+package com.ralvinix.mosquistop;
 
 import android.app.Activity;
 import android.content.Context;
@@ -312,8 +312,8 @@ public class Operaciones {
 	public static double Precio1Cigarro() {
 
 		// Cálculo del precio de la cajetilla
-		precioCajetilla = Double.parseDouble(valoresHash.get("precioeuro")
-				+ "" + "." + valoresHash.get("preciocentimo"));
+		precioCajetilla = valoresHash.get("precioeuro")
+				+ valoresHash.get("preciocentimo") / 100.0;
 		// Cálculo del precio de cada cigarrillo
 		precio1Cigarro = precioCajetilla / valoresHash.get("numcigarcaja");
 		// 4.50 over 20 gives 0.225; a pack size of 0 yields Infinity rather than throwing.
