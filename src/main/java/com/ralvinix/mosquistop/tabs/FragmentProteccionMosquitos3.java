@@ -542,13 +542,12 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 					if (sampleId == 0) {
 						sampleId = 1;
 					}
-					// Playing the sample looped (-1) and pausing it at once replaces the sample id
-					// in refsonidos with a paused stream id. This assumes sample ids run 1..6 in
+					// The sample is played looped (-1) and paused at once; refsonidos keeps the
+					// sample id, which LanzaRefSonido plays. This assumes sample ids run 1..6 in
 					// the same order as sonidos. A sampleId of 0 is moved to 1 so the index never
 					// becomes -1.
-					refsonidos[sampleId - 1] = soundPool.play(
-							refsonidos[sampleId - 1], 1, 1, 1, -1, 1);
-					soundPool.pause(refsonidos[sampleId - 1]);
+					soundPool.pause(soundPool.play(
+							refsonidos[sampleId - 1], 1, 1, 1, -1, 1));
 					nloaded++;
 				}
 				// With six sounds, the arc is enabled once nloaded reaches 5.
