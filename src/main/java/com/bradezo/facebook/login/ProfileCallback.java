@@ -15,9 +15,9 @@ class ProfileCallback implements Request.Callback
 {
 	private final ProfileListener listener;
 	
-	final FacebookClient owner;
+	final SimpleFacebook owner;
 	
-	ProfileCallback(FacebookClient owner, ProfileListener listener)
+	ProfileCallback(SimpleFacebook owner, ProfileListener listener)
 	{
 		this.owner = owner;
 		this.listener = listener;
@@ -33,7 +33,7 @@ class ProfileCallback implements Request.Callback
 		// dropped.
 		if (error != null)
 		{
-			FacebookClient.logError("failed to get profile", error.getException());
+			SimpleFacebook.logError("failed to get profile", error.getException());
 			if (	listener != null)
 			{
 				listener.onException(error.getException());

@@ -346,7 +346,7 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
 
                 // When this returns false, the activity's login button is clicked instead of
                 // posting.
-                if(LoginFacebookUtil.mSimpleFacebook.a()){
+                if(LoginFacebookUtil.mSimpleFacebook.isLogged()){
                     PublicaFacebook(mapBitmap, getString(R.string.share_image));	
                 }else{
                     controla.btnlogin.performClick();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralvinix.mosquistop.R;
-import com.bradezo.facebook.login.LoginRequest;
+import com.bradezo.facebook.login.LoginConfiguration;
 import com.bradezo.facebook.login.LoginRequestBuilder;
 import com.bradezo.facebook.login.LoginStateListener;
 import com.bradezo.facebook.login.LogoutListener;
@@ -158,7 +158,7 @@ public class LoginFacebookUtil extends Activity {
 				Permission.USER_BIRTHDAY, Permission.PUBLISH_ACTION };
 
 		// Setup a new LoginRequest
-		LoginRequest loginRequest = new LoginRequestBuilder().setApplicationId(
+		LoginConfiguration loginRequest = new LoginRequestBuilder().setApplicationId(
 				APP_ID).
 				setUrlSchemeSuffix(APP_NAMESPACE).
 				setPermissions(permissions).
