@@ -107,6 +107,7 @@ public class FragmentTimer2  extends SherlockFragment {
 			imgstop.setVisibility(View.INVISIBLE);
 			imgplay.setVisibility(View.INVISIBLE);
 			TabsActivity.getmCountDownTimer().cancel();
+			TabsActivity.setTotalrest(0);
 			txtcrono.setText("--:--:--");
 		}
 	});
