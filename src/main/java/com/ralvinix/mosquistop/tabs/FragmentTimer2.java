@@ -79,7 +79,11 @@ public class FragmentTimer2  extends SherlockFragment {
 				//tracker
 				com.ralvinix.mosquistop.Operaciones.clickTracker(controla, "temporizador_pause");
 				TabsActivity.getmCountDownTimer().cancel();
+				// The arc's listener stores each progress as the level; the level is kept for
+				// the resume to restore.
+				int nivel = TabsActivity.getCurrentlevel();
 				TabsActivity.getmSeekArc().setProgress(0);
+				TabsActivity.setCurrentlevel(nivel);
 				TabsActivity.setPlaying(false);
 				imgplay.setImageResource(R.drawable.start);
 			}else{
