@@ -44,6 +44,11 @@ public final class InterstitialAd {
 		return loaded;
 	}
 
+	/** The same question as a(), under the name the game asks it. */
+	public boolean isReady() {
+		return loaded;
+	}
+
 	/** Shows the loaded ad once. */
 	public void b() {
 		if (!loaded) return;
