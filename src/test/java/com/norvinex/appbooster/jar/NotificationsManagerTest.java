@@ -14,9 +14,14 @@ import android.os.Looper;
 import android.widget.CheckedTextView;
 
 import com.norvinex.appbooster.jar.notification.Base64OutputStream;
+import com.norvinex.appbooster.jar.notification.DatabaseWriteTask;
+import com.norvinex.appbooster.jar.notification.EventRecord;
+import com.norvinex.appbooster.jar.notification.ItemList;
 import com.norvinex.appbooster.jar.notification.NetworkUtils;
 import com.norvinex.appbooster.jar.notification.NotificationDatabase;
 import com.norvinex.appbooster.jar.notification.NotificationItem;
+import com.norvinex.appbooster.jar.notification.NotificationMap;
+import com.norvinex.appbooster.jar.notification.NotificationResponse;
 import com.norvinex.appbooster.server.NotificationsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -116,6 +121,40 @@ public class NotificationsManagerTest {
         assertEquals(List.of(101, 102, 103, 106), refresh());
         // 106 repeats once a day
         assertEquals(List.of(101, 102, 103), refresh());
+    }
+
+    @Test
+    public void databaseKeepsNotificationsAndEvents() throws Exception {
+        final NotificationDatabase db = NotificationDatabase.getInstance(activity);
+        long now = System.currentTimeMillis() / 1000;
+        NotificationItem tip = new NotificationResponse("{id: 5, type: 10, title: 'Tip', content: 'c',"
+                + " release_date: 100, repeatInterval: 86400, dropToBottom: 1}").toNotification(activity);
+        NotificationItem old = new NotificationResponse("{id: 6, type: 10, title: 'Old', content: 'c',"
+                + " expiration_date: " + (now - 10) + "}").toNotification(activity);
+        tip.lastPrinted = now;
+        ItemList items = new ItemList();
+        items.addItem(tip);
+        items.addItem(old);
+        db.saveNotifications(new NotificationMap(items));
+
+        db.getNotifications(activity, false);
+        assertEquals(null, db.getNotification(activity, 6));
+        final NotificationItem back = db.getNotification(activity, 5);
+        assertEquals("Tip", back.text);
+        assertEquals(86400, back.startTime);
+        assertEquals(now, back.lastPrinted);
+        assertFalse(back.read);
+
+        db.clearEvents();
+        new DatabaseWriteTask().execute(activity, back, "1", true);
+        waitFor(() -> db.getNotification(activity, 5).read);
+        assertEquals(999, db.getNotification(activity, 5).priority);
+        List<EventRecord> events = db.getEvents();
+        assertEquals(1, events.size());
+        assertEquals("5", events.get(0).getNotificationId());
+        assertEquals(1, events.get(0).getEventCode());
+        db.clearEvents();
+        assertEquals(0, db.getEvents().size());
     }
 
     @Test

@@ -92,7 +92,7 @@ public final class PushManager {
 
             }
 
-            extras.remove("com.norvinex.appbooster.jar.push.af_PushManager:pushAfid");
+            intent.removeExtra("com.norvinex.appbooster.jar.push.af_PushManager:pushAfid");
 
         }
     }
