@@ -96,8 +96,8 @@ class DrawingThread extends Thread {
                     if (this.game.blockerCount > 60L) {
                         this.game.blockerCount = 0;
                         final Pipe blocker = Pipe.create(this.game.controla.getBaseContext(), this.game.blockerUp,
-                                this.game.blockerDown, this.game.battaSprite.getY(), this.game.lastBlockY);
-                        this.game.lastBlockY = blocker.getTopY();
+                                this.game.blockerDown, this.game.battaSprite.getHeight(), this.game.lastBlockY);
+                        this.game.lastBlockY = blocker.getGapTop();
                         this.game.sprites.addFirst(blocker);
                         if (!FragmentGame3.ENABLE_COIN) {
                             FragmentGame3.ENABLE_COIN = true;
