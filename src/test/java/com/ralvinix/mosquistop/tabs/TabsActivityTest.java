@@ -3,18 +3,91 @@ package com.ralvinix.mosquistop.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.ejemplo.android.trivialdrivesample.InterfazCompraItems;
+import com.norvinex.appbooster.jar.NotificationsManager;
+import com.norvinex.appbooster.server.NotificationsServer;
 import com.ralvinix.mosquistop.Operaciones;
+import com.ralvinix.mosquistop.R;
+import com.viewpagerindicator.TabPageIndicator;
 
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsActivityTest {
+
+    @BeforeClass
+    public static void servidor() throws IOException {
+        System.setProperty("appbooster.server", "http://127.0.0.1:" + NotificationsServer.start());
+    }
+
+    /**
+     * Starts TabsActivity. A device always lists the package's signing certificates, which
+     * LoginFacebookUtil hashes at start; Robolectric lists none, so one is given here first.
+     */
+    static TabsActivity arranca() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("0123456789abcdef") };
+        return Robolectric.buildActivity(TabsActivity.class).setup().get();
+    }
+
+    static void espera(BooleanSupplier condicion) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("timed out");
+    }
+
+    @Test
+    public void startsWithFiveTabsBannerForUnpaidAndResumedSdk() {
+        InterfazCompraItems.mNoAd = false;
+        TabsActivity a = arranca();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertTrue(pager.getAdapter() instanceof TabsActivity.TabsAdapter);
+        assertEquals(FragmentOpciones4.class, ((TabsActivity.TabsAdapter) pager.getAdapter()).getItem(4).getClass());
+        espera(() -> TabsActivity.getAdMobLayout().getVisibility() == View.VISIBLE);
+        espera(() -> NotificationsManager.getInstance().countNotifications(true) > 0);
+    }
+
+    @Test
+    public void tabReachedByItsIndicator() {
+        TabPageIndicator.a = true;
+        TabsActivity a = arranca();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        ViewGroup tabs = (ViewGroup) TabsActivity.getmIndicator().getChildAt(0);
+        assertEquals(5, tabs.getChildCount());
+        tabs.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(tabs.getChildAt(4).isSelected());
+        assertTrue(a.findViewById(R.id.scroll) != null);
+    }
 
     private static void guarda(Application app, String... valores) {
         Operaciones.valoresHash.clear();
