@@ -7,8 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.ralvinix.mosquistop.R;
+import com.ralvinix.mosquistop.tabs.LoginFacebookUtil;
+import com.ralvinix.mosquistop.Operaciones;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,6 +50,8 @@ public class FacebookLoginTest
 		public void onComplete(UserProfile profile) { events.add("profile " + profile.getId() + " " + profile.getEmail()); }
 	}
 
+	private Activity activity;
+
 	private SimpleFacebook facebook;
 
 	private final Recorder recorder = new Recorder();
@@ -47,23 +60,40 @@ public class FacebookLoginTest
 	public void setUp()
 	{
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		facebook = SimpleFacebook.getInstance(activity);
-		facebook.setConfiguration(new LoginRequestBuilder().setApplicationId("id")
-				.setPermissions(new Permission[] { Permission.EMAIL, Permission.PUBLISH_ACTION }).build());
 	}
 
 	@Test
-	public void logsInReadsProfileAndLogsOut()
+	public void logsInReadsProfilePostsPhotoAndLogsOut()
 	{
-		facebook.login(recorder);
+		Button login = new Button(activity);
+		Button logout = new Button(activity);
+		TextView status = new TextView(activity);
+		// A device signs every package; LoginFacebookUtil logs the signature's hash
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+				new Signature[] { new Signature("00") };
+		new LoginFacebookUtil(login, logout, facebook, activity, new EditText(activity), new EditText(activity),
+				new EditText(activity), new EditText(activity), new EditText(activity), status);
+		login.performClick();
 		assertTrue(facebook.isLogged());
+		assertFalse(login.isEnabled());
+		assertEquals("facebook", Operaciones.GetKeySharedPreference(activity, "login"));
+
 		facebook.getProfile(recorder);
 		shadowOf(Looper.getMainLooper()).idle();
-		facebook.logout(recorder);
+		assertEquals(Arrays.asList("thinking", "profile 100001 usuario@example.com"), recorder.events);
+
+		LoginFacebookUtil.publishFeedExample("name", "caption", "description", "link", "message",
+				Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, new File(activity.getFilesDir(), "facebook").list().length);
+		assertEquals(activity.getString(R.string.published), ShadowToast.getTextOfLatestToast());
+
+		logout.performClick();
 		assertFalse(facebook.isLogged());
-		assertEquals(Arrays.asList("thinking", "login", "thinking", "profile 100001 usuario@example.com",
-				"thinking", "logout"), recorder.events);
+		assertTrue(login.isEnabled());
+		assertEquals("out", Operaciones.GetKeySharedPreference(activity, "login"));
 	}
 
 	@Test
