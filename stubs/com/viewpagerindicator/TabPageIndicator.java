@@ -27,6 +27,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 	public TabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFillViewport(true);
+		setHorizontalScrollBarEnabled(false);
 		tabs = new LinearLayout(context);
 		addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
@@ -41,8 +42,10 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 			TextView tab = new TextView(getContext());
 			tab.setText(pager.getAdapter().getPageTitle(i));
 			tab.setGravity(Gravity.CENTER);
+			tab.setSingleLine(true);
+			tab.setTextSize(12);
 			tab.setTextColor(Color.WHITE);
-			tab.setPadding(8, 24, 8, 24);
+			tab.setPadding(4, 24, 4, 24);
 			tab.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					if (a) pager.setCurrentItem(index);
