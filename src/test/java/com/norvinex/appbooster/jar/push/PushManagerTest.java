@@ -1,0 +1,105 @@
+package com.norvinex.appbooster.jar.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.norvinex.appbooster.jar.NotificationsManager;
+import com.norvinex.appbooster.jar.notification.NetworkUtils;
+import com.norvinex.appbooster.server.NotificationsServer;
+import com.ralvinix.mosquistop.tabs.TabsActivity;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushManagerTest {
+
+    private static final String AFID = "com.norvinex.appbooster.jar.push.af_PushManager:pushAfid";
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        System.setProperty("appbooster.server", "http://127.0.0.1:" + NotificationsServer.start());
+    }
+
+    @Before
+    public void setUp() {
+        // the app (SampleApp) has started the SDK
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("timed out");
+    }
+
+    private Bundle message(String notificationId) {
+        Bundle data = new Bundle();
+        data.putString("ab_title", "Hello");
+        data.putString("ab_desc", "Something%20new");
+        if (notificationId != null)
+            data.putString("ab_notid", notificationId);
+        return data;
+    }
+
+    @Test
+    public void registerSendsTheIdToTheServerAndMarksTheDevice() {
+        PushManager.register("TEST_KEY", app, null, null);
+        waitFor(() -> !GCMRegistrar.f(app).isEmpty()
+                && GCMRegistrar.f(app).equals(NotificationsServer.registrations().get(NetworkUtils.getDeviceId())));
+        assertFalse(GCMRegistrar.i(app));
+        // the next start finds the id known but not yet confirmed, and has the server confirm it
+        PushManager.register("TEST_KEY", app, null, null);
+        waitFor(() -> GCMRegistrar.i(app));
+    }
+
+    @Test
+    public void messagePostsNotificationThatOpensTheWall() throws InterruptedException {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        GCMRegistrar.deliverMessage(app, message(null)).join();
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+        GCMRegistrar.deliverMessage(app, message("101")).join();
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Something new", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(TabsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(101, intent.getIntExtra(AFID, 0));
+
+        // a device lists the package's signing certificate, which the launcher's login reads
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("0123456789abcdef") };
+        TabsActivity activity = Robolectric.buildActivity(TabsActivity.class, intent).setup().get();
+        waitFor(() -> NotificationsManager.getInstance().isWallShowing());
+        assertFalse(activity.getIntent().hasExtra(AFID));
+    }
+}
