@@ -503,16 +503,18 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 				final int itemp = i;
 				new AsyncTask<Void, Void, Void>() {
 
+					// Each task stores its own id: ref is shared, and the next task may overwrite it
+					// before this one's onPostExecute runs.
 					@Override
 					protected Void doInBackground(Void... params) {
 						ref = soundPool.load(controla, sonidos[itemp], 1);
+						refsonidos[itemp] = ref;
+						refunloads[itemp] = ref;
 						return null;
 					}
 
 					@Override
 					protected void onPostExecute(Void result) {
-						refsonidos[itemp] = ref;
-						refunloads[itemp] = ref;
 						super.onPostExecute(result);
 					}
 

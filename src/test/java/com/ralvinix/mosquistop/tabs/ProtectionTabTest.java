@@ -1,0 +1,129 @@
+package com.ralvinix.mosquistop.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ralvinix.mosquistop.R;
+import com.triggertrap.seekarc.SeekArc;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSoundPool;
+
+/** Tab Protection (A4): the arc picks a band, its tone, level image and wheel. */
+@RunWith(RobolectricTestRunner.class)
+public class ProtectionTabTest {
+
+	private static final int[] TONOS = { R.raw.k10, R.raw.k15, R.raw.k20, R.raw.k25, R.raw.k30,
+			R.raw.k35 };
+
+	private FragmentProteccionMosquitos3 tab;
+	private ShadowSoundPool pool;
+
+	@Before
+	public void setUp() {
+		// The tab's AsyncTasks run in place; their results come on the main looper.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// A new process starts with these statics unset.
+		FragmentProteccionMosquitos3.refpause = 0;
+		FragmentProteccionMosquitos3.refult = -1;
+		SeekArc.a = true;
+		// The package manager here gives the app no signatures, which a device always has.
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+				"com.ralvinix.mosquistop").signatures = new Signature[0];
+		TabsActivity activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+		idle();
+		tab = (FragmentProteccionMosquitos3) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+		pool = shadowOf(TabsActivity.getSp());
+		assertFalse(tab.mSeekArc.isEnabled());
+		for (int tono : TONOS) {
+			pool.notifyResourceLoaded(tono, true);
+		}
+		pool.clearPlayed();
+	}
+
+	private void move(int progress) {
+		tab.mSeekArc.setProgress(progress);
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int color(ImageView v, int x) {
+		return ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(x, x);
+	}
+
+	private boolean anyTonePlayed() {
+		for (int tono : TONOS) {
+			if (pool.wasResourcePlayed(tono)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void arcPlaysBandToneTurnsOffAndAsksUnpaidToBuyAbove83() {
+		assertTrue(tab.mSeekArc.isEnabled());
+		assertEquals("0%", tab.mSeekArcProgress.getText().toString());
+
+		move(40);
+		assertTrue(pool.wasResourcePlayed(R.raw.k20));
+		assertEquals(-1, pool.getResourcePlaybacks(R.raw.k20).get(0).loop);
+		assertEquals("40%", tab.mSeekArcProgress.getText().toString());
+		assertEquals(View.VISIBLE, FragmentProteccionMosquitos3.nivel.getVisibility());
+		assertEquals(0xFFBBDEFB, color(FragmentProteccionMosquitos3.nivel, 2)); // quincepor
+		assertEquals(0xFFFFD600, color(tab.ruedaint, 100)); // yellow wheel
+
+		tab.btnonoff.performClick();
+		idle();
+		assertEquals("0%", tab.mSeekArcProgress.getText().toString());
+		assertEquals(0xFFD50000, color(tab.ruedaint, 100)); // red wheel
+		assertEquals(View.INVISIBLE, FragmentProteccionMosquitos3.nivel.getVisibility());
+
+		move(40);
+		pool.clearPlayed();
+		ShadowLog.clear();
+		move(90);
+		assertFalse(anyTonePlayed());
+		assertFalse(SeekArc.a);
+		assertTrue(ShadowLog.getLogsForTag("EasyTracker").get(0).msg
+				.contains("protección_popup_compra"));
+	}
+
+	@Test
+	public void boundaryPicksNoBandAndOnlyABandChangeStartsATone() {
+		for (int limite : new int[] { 18, 35, 50, 65, 83 }) {
+			move(limite - 1);
+			pool.clearPlayed();
+			move(limite);
+			assertFalse("limit " + limite, anyTonePlayed());
+		}
+		move(20);
+		assertTrue(pool.wasResourcePlayed(R.raw.k15));
+		pool.clearPlayed();
+		move(30);
+		assertFalse(anyTonePlayed());
+		move(40);
+		assertTrue(pool.wasResourcePlayed(R.raw.k20));
+	}
+}
