@@ -1,5 +1,6 @@
 package com.ralvinix.mosquistop.tabs;
 
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -99,6 +100,13 @@ public class TabsActivity extends SherlockFragmentActivity {
 		super.onResume();
 		NotificationsManager.resume(this);
 		PushManager.openNotificationFromIntent(this);
+	}
+
+	/** Una notificacion pulsada con la actividad ya abierta llega aqui; onResume la abre. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
 	}
 
 	public static void EventoFlurry(String evento) {
