@@ -594,7 +594,7 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
             this.currentStatus = STATUS_PLAYING;
 
         case STATUS_PLAYING:
-            int num = gamecounter++;
+            int num = gamecounter + 1;
             if (LanzaEvento(num)){
                 TabsActivity.EventoFlurry("game_partida_" + num);//Flurry
             }

@@ -283,7 +283,7 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 					if (temp_progress < 5 && barrabanner.getVisibility() == View.GONE){
 						barrabanner.setVisibility(View.VISIBLE);
 					}else{
-						if (barrabanner.getVisibility() == View.VISIBLE)
+						if (temp_progress >= 5 && barrabanner.getVisibility() == View.VISIBLE)
 						barrabanner.setVisibility(View.GONE);
 					}
 					super.onPostExecute(result);

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Tab Game (A5): a round, the game-over popup, sharing, restart, and the score rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +140,18 @@ public class GameTabTest {
 	}
 
 	@Test
-	public void medalBandsProOfferAndNoAdsFrom100() {
+	public void interstitialEveryThirdGameMedalBandsProOfferAndNoAdsFrom100() {
+		View surface = activity.findViewById(R.id.surfaceView1);
+		for (int partida = 1; partida <= 3; partida++) {
+			assertNull(ShadowDialog.getLatestDialog());
+			game.restart();
+			surface.performClick(); // start and flap
+			surface.performClick(); // flap
+			game.onGameOver();
+			idle();
+		}
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the interstitial
+
 		assertTrue(game.LanzaEvento(4));
 		assertFalse(game.LanzaEvento(5));
 		assertFalse(game.LanzaEvento(19));

@@ -112,6 +112,11 @@ public class ProtectionTabTest {
 
 	@Test
 	public void boundaryPicksNoBandAndOnlyABandChangeStartsATone() {
+		View banner = tab.getView().findViewById(R.id.imgbarralogo);
+		move(3);
+		assertEquals(View.VISIBLE, banner.getVisibility()); // below 5 the banner stays
+		move(10);
+		assertEquals(View.GONE, banner.getVisibility());
 		for (int limite : new int[] { 18, 35, 50, 65, 83 }) {
 			move(limite - 1);
 			pool.clearPlayed();
