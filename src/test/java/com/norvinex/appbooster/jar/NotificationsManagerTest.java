@@ -55,7 +55,7 @@ public class NotificationsManagerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())

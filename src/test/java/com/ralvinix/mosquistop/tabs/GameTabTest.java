@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,9 +48,7 @@ public class GameTabTest {
 
 	@Before
 	public void setUp() {
-		// The package manager here gives the app no signatures, which a device always has.
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-				"com.ralvinix.mosquistop").signatures = new Signature[0];
+		TabsActivityTest.firma();
 		activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
 		idle();

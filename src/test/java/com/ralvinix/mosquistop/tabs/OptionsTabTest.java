@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.norvinex.appbooster.jar.NotificationsManagerTest;
 import com.norvinex.appbooster.jar.NotificationsManager;
 import com.norvinex.appbooster.server.NotificationsServer;
 import com.ralvinix.mosquistop.R;
@@ -46,9 +46,7 @@ public class OptionsTabTest {
 
 	@Before
 	public void start() {
-		// The package manager here gives the app no signatures, which a device always has.
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-				"com.ralvinix.mosquistop").signatures = new Signature[0];
+		TabsActivityTest.firma();
 		activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4);
 		idle();
@@ -119,7 +117,7 @@ public class OptionsTabTest {
 	@Test
 	public void bellOpensTheWallWithTheServersNotificationsAndTheBadgeCountsThem() {
 		NotificationsManager manager = NotificationsManager.getInstance();
-		TabsActivityTest.espera(() -> manager.countNotifications(true) > 0);
+		NotificationsManagerTest.waitFor(() -> manager.countNotifications(true) > 0);
 		int count = manager.countNotifications(true);
 		CheckedTextView badge = (CheckedTextView) view.findViewById(R.id.af_smalloverlay);
 		assertEquals(View.VISIBLE, badge.getVisibility());
@@ -127,7 +125,7 @@ public class OptionsTabTest {
 
 		View header = list.getAdapter().getView(0, null, list);
 		header.findViewById(R.id.notification_bell).performClick();
-		TabsActivityTest.espera(manager::isWallShowing);
+		NotificationsManagerTest.waitFor(manager::isWallShowing);
 		assertEquals(count, manager.getAdapter().getCount());
 	}
 

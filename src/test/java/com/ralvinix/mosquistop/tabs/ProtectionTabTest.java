@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -43,9 +41,7 @@ public class ProtectionTabTest {
 		FragmentProteccionMosquitos3.refpause = 0;
 		FragmentProteccionMosquitos3.refult = -1;
 		SeekArc.a = true;
-		// The package manager here gives the app no signatures, which a device always has.
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-				"com.ralvinix.mosquistop").signatures = new Signature[0];
+		TabsActivityTest.firma();
 		TabsActivity activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
 		idle();

@@ -3,7 +3,6 @@ package com.ralvinix.mosquistop.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -27,9 +26,7 @@ public class SobreMosquitosTabTest {
 
 	@Before
 	public void start() {
-		// The package manager here gives the app no signatures, which a device always has.
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-				"com.ralvinix.mosquistop").signatures = new Signature[0];
+		TabsActivityTest.firma();
 		activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
 		view = activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();

@@ -3,7 +3,6 @@ package com.ralvinix.mosquistop.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,13 +14,13 @@ import android.view.ViewGroup;
 
 import com.ejemplo.android.trivialdrivesample.InterfazCompraItems;
 import com.norvinex.appbooster.jar.NotificationsManager;
+import com.norvinex.appbooster.jar.NotificationsManagerTest;
 import com.norvinex.appbooster.server.NotificationsServer;
 import com.ralvinix.mosquistop.Operaciones;
 import com.ralvinix.mosquistop.R;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,24 +42,14 @@ public class TabsActivityTest {
      * LoginFacebookUtil hashes at start; Robolectric lists none, so one is given here first.
      */
     static TabsActivity arranca() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] { new Signature("0123456789abcdef") };
+        firma();
         return Robolectric.buildActivity(TabsActivity.class).setup().get();
     }
 
-    static void espera(BooleanSupplier condicion) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condicion.getAsBoolean())
-                return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        fail("timed out");
+    public static void firma() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("0123456789abcdef") };
     }
 
     @Test
@@ -71,8 +60,8 @@ public class TabsActivityTest {
         assertEquals(5, pager.getAdapter().getCount());
         assertTrue(pager.getAdapter() instanceof TabsActivity.TabsAdapter);
         assertEquals(FragmentOpciones4.class, ((TabsActivity.TabsAdapter) pager.getAdapter()).getItem(4).getClass());
-        espera(() -> TabsActivity.getAdMobLayout().getVisibility() == View.VISIBLE);
-        espera(() -> NotificationsManager.getInstance().countNotifications(true) > 0);
+        NotificationsManagerTest.waitFor(() -> TabsActivity.getAdMobLayout().getVisibility() == View.VISIBLE);
+        NotificationsManagerTest.waitFor(() -> NotificationsManager.getInstance().countNotifications(true) > 0);
     }
 
     @Test

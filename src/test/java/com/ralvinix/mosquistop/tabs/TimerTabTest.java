@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -42,9 +41,7 @@ public class TimerTabTest {
 	@Before
 	public void start() {
 		TabsActivity.setTotalrest(0);
-		// The package manager here gives the app no signatures, which a device always has.
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-				"com.ralvinix.mosquistop").signatures = new Signature[0];
+		TabsActivityTest.firma();
 		controller = Robolectric.buildActivity(TabsActivity.class).setup();
 		activity = controller.get();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);

@@ -2,26 +2,23 @@ package com.norvinex.appbooster.jar.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.norvinex.appbooster.jar.NotificationsManager;
+import com.norvinex.appbooster.jar.NotificationsManagerTest;
 import com.norvinex.appbooster.jar.notification.NetworkUtils;
 import com.norvinex.appbooster.server.NotificationsServer;
 import com.ralvinix.mosquistop.tabs.TabsActivity;
+import com.ralvinix.mosquistop.tabs.TabsActivityTest;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,20 +45,6 @@ public class PushManagerTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        fail("timed out");
-    }
-
     private Bundle message(String notificationId) {
         Bundle data = new Bundle();
         data.putString("ab_title", "Hello");
@@ -74,12 +57,12 @@ public class PushManagerTest {
     @Test
     public void registerSendsTheIdToTheServerAndMarksTheDevice() {
         PushManager.register("TEST_KEY", app, null, null);
-        waitFor(() -> !GCMRegistrar.f(app).isEmpty()
+        NotificationsManagerTest.waitFor(() -> !GCMRegistrar.f(app).isEmpty()
                 && GCMRegistrar.f(app).equals(NotificationsServer.registrations().get(NetworkUtils.getDeviceId())));
         assertFalse(GCMRegistrar.i(app));
         // the next start finds the id known but not yet confirmed, and has the server confirm it
         PushManager.register("TEST_KEY", app, null, null);
-        waitFor(() -> GCMRegistrar.i(app));
+        NotificationsManagerTest.waitFor(() -> GCMRegistrar.i(app));
     }
 
     @Test
@@ -96,10 +79,9 @@ public class PushManagerTest {
         assertEquals(101, intent.getIntExtra(AFID, 0));
 
         // a device lists the package's signing certificate, which the launcher's login reads
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] { new Signature("0123456789abcdef") };
+        TabsActivityTest.firma();
         TabsActivity activity = Robolectric.buildActivity(TabsActivity.class, intent).setup().get();
-        waitFor(() -> NotificationsManager.getInstance().isWallShowing());
+        NotificationsManagerTest.waitFor(() -> NotificationsManager.getInstance().isWallShowing());
         assertFalse(activity.getIntent().hasExtra(AFID));
     }
 }
