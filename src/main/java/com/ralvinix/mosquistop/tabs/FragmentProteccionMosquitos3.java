@@ -72,20 +72,20 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 		}
 	}
 	/**
-	 * Uses the same open intervals as DevuelveRef. It returns null on a boundary value or at 5 and
-	 * below, and LanzaServicio treats null as "stop the running service".
+	 * Uses the same intervals as DevuelveRef. It returns null at 5 and below, and LanzaServicio
+	 * treats null as "stop the running service".
 	 */
 	private ClaseServicio DevuelveRango(int temp) {
 		ClaseServicio salida = null;
-		if(temp > rangos[0] && temp < rangos[1]){
+		if(temp > rangos[0] && temp <= rangos[1]){
 			salida = services[0];
-		}else if(temp > rangos[1] && temp < rangos[2]){
+		}else if(temp > rangos[1] && temp <= rangos[2]){
 			salida = services[1];
-		}else if(temp > rangos[2] && temp < rangos[3]){
+		}else if(temp > rangos[2] && temp <= rangos[3]){
 			salida = services[2];
-		}else if(temp > rangos[3] && temp < rangos[4]){
+		}else if(temp > rangos[3] && temp <= rangos[4]){
 			salida = services[3];
-		}else if(temp > rangos[4] && temp < rangos[5]){
+		}else if(temp > rangos[4] && temp <= rangos[5]){
 			salida = services[4];
 		}else if(temp > rangos[5]){ 
 			salida = services[5];
@@ -94,31 +94,31 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 		return salida;
 	}
 	/**
-	 * Bands are open intervals, so a boundary value (5, 18, 35, 50, 65, 83) matches no band.
-	 * Example: 18 returns -1 and leaves refnivel and currentDrawable as they were. Anything up to
-	 * 5 also returns -1.
+	 * Bands meet: each one runs from above its lower bound up to its upper bound included, so 18
+	 * is the first band and 19 the second. Anything up to 5 returns -1 and leaves refnivel and
+	 * currentDrawable as they were.
 	 */
 	private int DevuelveRef(int temp) {
 		int salida;
-		if(temp > rangos[0] && temp < rangos[1]){
+		if(temp > rangos[0] && temp <= rangos[1]){
 			refnivel  = niveles[0];
 			currentDrawable = levelDrawables[0];
 			salida = refsonidos[0];
-		}else if(temp > rangos[1] && temp < rangos[2]){
+		}else if(temp > rangos[1] && temp <= rangos[2]){
 			TabsActivity.EventoFlurry("proteccion_nivel2");
 			refnivel = niveles[1];
 			currentDrawable = levelDrawables[1];
 			salida = refsonidos[1];
-		}else if(temp > rangos[2] && temp < rangos[3]){
+		}else if(temp > rangos[2] && temp <= rangos[3]){
 			refnivel  = niveles[2];
 			currentDrawable = levelDrawables[2];
 			salida = refsonidos[2];
-		}else if(temp > rangos[3] && temp < rangos[4]){
+		}else if(temp > rangos[3] && temp <= rangos[4]){
 			TabsActivity.EventoFlurry("proteccion_nivel4");
 			refnivel = niveles[3];
 			currentDrawable = levelDrawables[3];
 			salida = refsonidos[3];
-		}else if(temp > rangos[4] && temp < rangos[5]){
+		}else if(temp > rangos[4] && temp <= rangos[5]){
 			refnivel  = niveles[4];
 			currentDrawable = levelDrawables[4];
 			salida = refsonidos[4];

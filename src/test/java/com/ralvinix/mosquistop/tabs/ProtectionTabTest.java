@@ -107,17 +107,21 @@ public class ProtectionTabTest {
 	}
 
 	@Test
-	public void boundaryPicksNoBandAndOnlyABandChangeStartsATone() {
+	public void boundaryPlaysItsBandToneAndOnlyABandChangeStartsATone() {
 		View banner = tab.getView().findViewById(R.id.imgbarralogo);
 		move(3);
 		assertEquals(View.VISIBLE, banner.getVisibility()); // below 5 the banner stays
 		move(10);
 		assertEquals(View.GONE, banner.getVisibility());
-		for (int limite : new int[] { 18, 35, 50, 65, 83 }) {
-			move(limite - 1);
+		int[] limites = { 18, 35, 50, 65, 83 };
+		for (int i = 0; i < limites.length; i++) {
+			move(3);
 			pool.clearPlayed();
-			move(limite);
-			assertFalse("limit " + limite, anyTonePlayed());
+			move(limites[i]); // the upper bound of band i
+			assertTrue("limit " + limites[i], pool.wasResourcePlayed(TONOS[i]));
+			pool.clearPlayed();
+			move(limites[i] - 1);
+			assertFalse("limit " + limites[i], anyTonePlayed());
 		}
 		move(20);
 		assertTrue(pool.wasResourcePlayed(R.raw.k15));
