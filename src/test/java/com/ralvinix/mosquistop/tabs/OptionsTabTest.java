@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.norvinex.appbooster.jar.NotificationsManagerTest;
 import com.norvinex.appbooster.jar.NotificationsManager;
+import com.norvinex.appbooster.jar.panel.NotificationPanel;
 import com.norvinex.appbooster.server.NotificationsServer;
 import com.ralvinix.mosquistop.R;
 import com.ralvinix.mosquistop.model.UnaFilaOpcion;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Tab Options (A6) and the terms screen (A7), through TabsActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +130,15 @@ public class OptionsTabTest {
 		header.findViewById(R.id.notification_bell).performClick();
 		NotificationsManagerTest.waitFor(manager::isWallShowing);
 		assertEquals(count, manager.getAdapter().getCount());
+
+		// laid out: the rows between the header and the button bar, which lies inside the panel
+		NotificationPanel panel = (NotificationPanel) ((ViewGroup) ShadowDialog.getLatestDialog()
+				.findViewById(android.R.id.content)).getChildAt(0);
+		idle();
+		assertTrue(panel.listSwitcher.getHeight() > 0);
+		assertEquals(count, panel.notificationList.getChildCount());
+		assertTrue(panel.bottomSwitcher.getTop() >= panel.listSwitcher.getBottom());
+		assertTrue(panel.bottomSwitcher.getBottom() <= panel.getHeight());
 	}
 
 	@Test

@@ -24,11 +24,11 @@ public class HeaderBar extends RelativeLayout {
 
 	/**
 	 * These ids are looked up by the relative-layout rules below, so each must differ from the
-	 * others in this layout.
+	 * others in this layout, and be positive for RelativeLayout to order the views by them.
 	 */
-	final int iconId = 0xAF000002;
-	final int titleId = 0xAF000003;
-	final int accentId = 0xAF000004;
+	final int iconId = 0x00AF0002;
+	final int titleId = 0x00AF0003;
+	final int accentId = 0x00AF0004;
 	
 	final int[] topColors = {0xFFF6F6F6, 0xFFEEEEEE};
 	final int[] bottomColors = {0xFF646464, 0xFF454545};

@@ -37,15 +37,17 @@ import java.util.Locale;
 public class NotificationPanel extends RelativeLayout {
 
 	/**
-	 * Sibling rules reference these ids, so each must differ from the others in this panel.
+	 * Sibling rules reference these ids, so each must differ from the others in this panel. They
+	 * are positive: RelativeLayout orders its children by an anchor only when it is positive or a
+	 * resource id.
 	 */
-	private final int headerId = 0xAF000004;
-	private final int countId = 0xAF000005;
-	private final int switcherId = 0xAF000007;
-	public final int closeButtonId = 0xAF000008;
-	private final int readButtonId = 0xAF00000A;
-	private final int bottomBarId = 0xAF00000B;
-	private final int feedbackId = 0xAF00000C;
+	private final int headerId = 0x00AF0004;
+	private final int countId = 0x00AF0005;
+	private final int switcherId = 0x00AF0007;
+	public final int closeButtonId = 0x00AF0008;
+	private final int readButtonId = 0x00AF000A;
+	private final int bottomBarId = 0x00AF000B;
+	private final int feedbackId = 0x00AF000C;
 
 	/**
 	 * The close label shown in the header.
