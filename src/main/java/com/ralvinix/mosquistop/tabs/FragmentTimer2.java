@@ -110,8 +110,12 @@ public class FragmentTimer2  extends SherlockFragment {
 			// Stop hides both controls until the schedule button shows them again.
 			imgstop.setVisibility(View.INVISIBLE);
 			imgplay.setVisibility(View.INVISIBLE);
-			TabsActivity.getmCountDownTimer().cancel();
+			// No countdown exists when the popup was closed without a time on the first schedule.
+			if (TabsActivity.getmCountDownTimer() != null)
+				TabsActivity.getmCountDownTimer().cancel();
 			TabsActivity.setTotalrest(0);
+			TabsActivity.setPlaying(false);
+			imgplay.setImageResource(R.drawable.start);
 			txtcrono.setText("--:--:--");
 		}
 	});
@@ -136,10 +140,17 @@ final void PopUpScheduleTimer(){
 	 true);  
 	popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 
-	// The controls animate out while the popup is open, and animate back in only when a time is
-	// confirmed.
+	// The controls animate out while the popup is open, and animate back in however it closes.
 	Animation animationHide = AnimationUtils.loadAnimation( controla , R.anim.lay_sb2);
 	relcontrol.startAnimation(animationHide);
+	popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+		@Override
+		public void onDismiss() {
+			Animation animationShow = AnimationUtils.loadAnimation( controla , R.anim.lay_sb);
+			relcontrol.startAnimation(animationShow);
+		}
+	});
 	ImageView  imgprogP =(ImageView) popupView.findViewById(R.id.imgprog);
 	final WheelView hours = (WheelView)  popupView.findViewById(com.ralvinix.mosquistop.R.id.schedule_uno);
 	hours.setViewAdapter(new NumericWheelAdapter(controla, 0, 23));
@@ -159,8 +170,8 @@ final void PopUpScheduleTimer(){
 	hours.setCurrentItem(cuhour);
 	 mins.setCurrentItem(cumin); 
 
-	 timepicker.setCurrentHour(cuhour);
-	 // The picker starts one minute ahead. 59 wraps to 0 without carrying into the hour.
+	 // The picker starts one minute ahead. 59 wraps to 0 and carries into the next hour.
+	 timepicker.setCurrentHour((cuhour + (cumin+1)/60)%24);
 	 timepicker.setCurrentMinute((cumin+1)%60);
 
 	 // This snapshot of "now" is overwritten with the remaining duration on confirm. Each time the
@@ -223,8 +234,8 @@ final void PopUpScheduleTimer(){
 	        TabsActivity.setTotalrest(minutes);
 	        
 			controla.EmpiezaReanudaCuenta();
-			Animation animationShow = AnimationUtils.loadAnimation( controla , R.anim.lay_sb);
-			relcontrol.startAnimation(animationShow);
+			// A time equal to now ends at once, and the icon then stays on play.
+			imgplay.setImageResource(TabsActivity.isPlaying() ? R.drawable.pausa : R.drawable.start);
 			popupWindow.dismiss();
 		}
 		
@@ -340,13 +351,16 @@ final void PopUpScheduleTimer(){
 
 	@Override
 	public void onResume() {
-		// Whenever time remains, the existing countdown is cancelled before restarting, so only
-		// one runs. This assumes a timer exists whenever the total is nonzero.
+		// Whenever time remains the controls show. A running countdown is cancelled before
+		// restarting, so only one runs; a paused one stays paused. This assumes a timer exists
+		// whenever the total is nonzero.
 		if(TabsActivity.getTotalrest() != 0){
 			imgplay.setVisibility(View.VISIBLE);
 			imgstop.setVisibility(View.VISIBLE);
-			TabsActivity.getmCountDownTimer().cancel();
-			controla.EmpiezaReanudaCuenta();
+			if (TabsActivity.isPlaying()) {
+				TabsActivity.getmCountDownTimer().cancel();
+				controla.EmpiezaReanudaCuenta();
+			}
 		}
 		super.onResume();
 	}

@@ -139,6 +139,8 @@ public class TabsActivity extends SherlockFragmentActivity {
 	 * proteccion se para.
 	 */
 	public void EmpiezaReanudaCuenta() {
+		// Antes de start: con totalrest 0, onFinish corre dentro de start y deja playing a false.
+		playing = true;
 		mCountDownTimer = new CountDownTimer(totalrest, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -157,7 +159,6 @@ public class TabsActivity extends SherlockFragmentActivity {
 					mSeekArc.setProgress(0);
 			}
 		}.start();
-		playing = true;
 	}
 
 	public InterfazCompraItems getIci() {

@@ -2,21 +2,27 @@ package com.ralvinix.mosquistop.tabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.ralvinix.mosquistop.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
 
@@ -117,6 +123,13 @@ public class TimerTabTest {
 		idle(2000);
 		assertEquals("01:59:55", crono());
 
+		// a paused countdown stays paused when the app comes back
+		click(R.id.imgplay);
+		controller.pause().resume();
+		idle(5000);
+		assertEquals("01:59:55", crono());
+		assertFalse(TabsActivity.isPlaying());
+
 		click(R.id.imgstop);
 		idle(2000);
 		assertEquals("--:--:--", crono());
@@ -124,14 +137,48 @@ public class TimerTabTest {
 		controller.pause().resume();
 		idle(2000);
 		assertEquals("--:--:--", crono());
+
+		// paused, stopped, then scheduled again: the icon shows the countdown running
+		schedule(openPopup(), (hour + 1) % 24, minute);
+		assertTrue(TabsActivity.isPlaying());
+		assertEquals(activity.getDrawable(R.drawable.pausa).getConstantState(),
+				((ImageView) timer.getView().findViewById(R.id.imgplay)).getDrawable().getConstantState());
+	}
+
+	@Test
+	public void closingThePopupWithBackShowsTheControlsAndStopWithNoCountdownDoesNoHarm()
+			throws ReflectiveOperationException {
+		// a new process has no countdown yet
+		Field cuenta = TabsActivity.class.getDeclaredField("mCountDownTimer");
+		cuenta.setAccessible(true);
+		cuenta.set(null, null);
+		openPopup();
+		View decor = popup.getRootView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(1000);
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		// the fade-in has run and let go of the row, which the fade-out would hold (fillAfter)
+		assertNull(timer.relcontrol.getAnimation());
+
+		click(R.id.imgstop);
+		assertEquals("--:--:--", crono());
+		assertFalse(TabsActivity.isPlaying());
 	}
 
 	@Test
 	public void theEndOfTheCountdownStopsTheProtection() {
-		TimePicker picker = openPopup();
-		int hour = wheel(R.id.schedule_uno).getCurrentItem();
-		int minute = wheel(R.id.schedule_dos).getCurrentItem();
-		schedule(picker, (hour + (minute + 1) / 60) % 24, (minute + 1) % 60);
+		// the popup opens at minute 59: its picker, one minute ahead, carries into the next hour
+		TimeZone zona = TimeZone.getDefault();
+		long now = System.currentTimeMillis();
+		TimeZone.setDefault(new SimpleTimeZone((int) ((59 * 60000 + 1000 - now % 3600000) % 3600000), "m59"));
+		TimePicker picker;
+		try {
+			picker = openPopup();
+		} finally {
+			TimeZone.setDefault(zona);
+		}
+		schedule(picker, picker.getCurrentHour(), picker.getCurrentMinute());
 		assertEquals("00:01:00", crono());
 		TabsActivity.getmSeekArc().setProgress(40);
 		idle(61000);
@@ -155,6 +202,9 @@ public class TimerTabTest {
 		assertEquals("07:45:00", timeLeft(22, 30, 6, 15));
 		assertEquals("23:45:00", timeLeft(10, 30, 10, 15));
 		assertEquals("01:35:00", timeLeft(10, 40, 12, 15));
+		// a time equal to now ends at once
+		assertEquals("--:--:--", timeLeft(10, 30, 10, 30));
+		assertFalse(TabsActivity.isPlaying());
 	}
 
 	@Test
