@@ -503,15 +503,15 @@ public final class NotificationsManager {
 	}
 
 	/**
-	 * Gets the notifications.
+	 * Gets the notifications. One fetch runs at a time, and the manager's context stays that of
+	 * the activity that refreshes, as RefreshTask ends on it.
 	 * 
 	 * @param aContext
 	 *            The current context.
 	 * @param ignoreTimeInterval
 	 *            Forwarded to the server request.
 	 */
-	public void fetch(Context aContext, boolean ignoreTimeInterval) {
-		this.context = aContext;
+	public synchronized void fetch(Context aContext, boolean ignoreTimeInterval) {
 		NotificationDatabase notificationDb = NotificationDatabase
 				.getInstance(creationContext);
 		long newTime = -1;
@@ -563,6 +563,9 @@ public final class NotificationsManager {
 				}
 			}
 
+			// the delivered items replace the listed ones, so a push's fetch lists none twice
+			if (notifications != null)
+				notifications.clear();
 			processNotifications(map, notificationDb, limitMap, newTime, deviceConfig);
 
 			// sort the notifications

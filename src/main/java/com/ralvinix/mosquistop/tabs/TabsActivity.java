@@ -99,10 +99,12 @@ public class TabsActivity extends SherlockFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		NotificationsManager.resume(this);
-		PushManager.openNotificationFromIntent(this);
 	}
 
-	/** Una notificacion pulsada con la actividad ya abierta llega aqui; onResume la abre. */
+	/**
+	 * Una notificacion pulsada con la actividad ya abierta llega aqui; el refresco que lanza
+	 * onResume la abre al acabar, en el muro nuevo.
+	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.norvinex.appbooster.jar.NotificationsManager;
 import com.norvinex.appbooster.jar.NotificationsManagerTest;
 import com.norvinex.appbooster.jar.notification.NetworkUtils;
+import com.norvinex.appbooster.jar.panel.NotificationPanel;
 import com.norvinex.appbooster.server.NotificationsServer;
 import com.ralvinix.mosquistop.tabs.TabsActivity;
 import com.ralvinix.mosquistop.tabs.TabsActivityTest;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
@@ -83,5 +89,45 @@ public class PushManagerTest {
         TabsActivity activity = Robolectric.buildActivity(TabsActivity.class, intent).setup().get();
         NotificationsManagerTest.waitFor(() -> NotificationsManager.getInstance().isWallShowing());
         assertFalse(activity.getIntent().hasExtra(AFID));
+    }
+
+    /**
+     * Opens the app, comes back to it and pushes 102 once the refresh that the return starts has
+     * listed the server's notifications; that refresh ends on the main thread after the push.
+     */
+    private ActivityController<TabsActivity> pushWhileOpen() throws InterruptedException {
+        TabsActivityTest.firma();
+        ActivityController<TabsActivity> controller = Robolectric.buildActivity(TabsActivity.class).setup();
+        NotificationsManagerTest.waitFor(() -> NotificationsManager.getInstance().countNotifications(true) > 0);
+        controller.pause().resume();
+        for (int i = 0; i < 500 && NotificationsManager.getInstance().countNotifications(true) == 0; i++)
+            Thread.sleep(20);
+        GCMRegistrar.deliverMessage(app, message("102")).join();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void pushWhileOpenLeavesTheServersCount() throws InterruptedException {
+        pushWhileOpen();
+        // 101, 102 and 103 once each; 106 waits a day once shown
+        assertEquals(3, NotificationsManager.getInstance().countNotifications(true));
+    }
+
+    @Test
+    public void tappingThePushWhileOpenShowsItsPageOnTheWall() throws InterruptedException {
+        ActivityController<TabsActivity> controller = pushWhileOpen();
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        controller.pause().newIntent(shadowOf(app).getNextStartedActivity()).resume();
+        NotificationsManagerTest.waitFor(() -> NotificationsManager.getInstance().isWallShowing());
+        NotificationPanel panel = (NotificationPanel) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, panel.listSwitcher.getDisplayedChild());
+        assertEquals("What's new", panel.countView.getText().toString());
     }
 }
