@@ -21,6 +21,7 @@ import com.ralvinix.mosquistop.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -170,7 +171,7 @@ public class TimerTabTest {
 	public void theEndOfTheCountdownStopsTheProtection() {
 		// the popup opens at minute 59: its picker, one minute ahead, carries into the next hour
 		TimeZone zona = TimeZone.getDefault();
-		long now = System.currentTimeMillis();
+		long now = Calendar.getInstance().getTimeInMillis(); // the clock that the popup reads
 		TimeZone.setDefault(new SimpleTimeZone((int) ((59 * 60000 + 1000 - now % 3600000) % 3600000), "m59"));
 		TimePicker picker;
 		try {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -115,14 +114,9 @@ public class PushManagerTest {
     }
 
     @Test
-    public void tappingThePushWhileOpenShowsItsPageOnTheWall() throws InterruptedException {
+    public void tappingThePushWhileOpenShowsItsPageOnTheWall() throws Exception {
         ActivityController<TabsActivity> controller = pushWhileOpen();
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        try {
-            notification.contentIntent.send();
-        } catch (PendingIntent.CanceledException e) {
-            throw new AssertionError(e);
-        }
+        shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent.send();
         controller.pause().newIntent(shadowOf(app).getNextStartedActivity()).resume();
         NotificationsManagerTest.waitFor(() -> NotificationsManager.getInstance().isWallShowing());
         NotificationPanel panel = (NotificationPanel) ((ViewGroup) ShadowDialog.getLatestDialog()
