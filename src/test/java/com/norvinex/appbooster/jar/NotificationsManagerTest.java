@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
 import com.norvinex.appbooster.jar.notification.Base64OutputStream;
@@ -22,6 +23,7 @@ import com.norvinex.appbooster.jar.notification.NotificationDatabase;
 import com.norvinex.appbooster.jar.notification.NotificationItem;
 import com.norvinex.appbooster.jar.notification.NotificationMap;
 import com.norvinex.appbooster.jar.notification.NotificationResponse;
+import com.norvinex.appbooster.jar.panel.NotificationPanel;
 import com.norvinex.appbooster.server.NotificationsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,6 +70,12 @@ public class NotificationsManagerTest {
             }
         }
         fail("timed out");
+    }
+
+    /** The panel of the wall that shows now. */
+    public static NotificationPanel shownPanel() {
+        return (NotificationPanel) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private List<Integer> refresh() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Tab Options (A6) and the terms screen (A7), through TabsActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,8 +130,7 @@ public class OptionsTabTest {
 		assertEquals(count, manager.getAdapter().getCount());
 
 		// laid out: the rows between the header and the button bar, which lies inside the panel
-		NotificationPanel panel = (NotificationPanel) ((ViewGroup) ShadowDialog.getLatestDialog()
-				.findViewById(android.R.id.content)).getChildAt(0);
+		NotificationPanel panel = NotificationsManagerTest.shownPanel();
 		idle();
 		assertTrue(panel.listSwitcher.getHeight() > 0);
 		assertEquals(count, panel.notificationList.getChildCount());

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.norvinex.appbooster.jar.NotificationsManager;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
@@ -119,8 +117,7 @@ public class PushManagerTest {
         shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent.send();
         controller.pause().newIntent(shadowOf(app).getNextStartedActivity()).resume();
         NotificationsManagerTest.waitFor(() -> NotificationsManager.getInstance().isWallShowing());
-        NotificationPanel panel = (NotificationPanel) ((ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.content)).getChildAt(0);
+        NotificationPanel panel = NotificationsManagerTest.shownPanel();
         assertEquals(1, panel.listSwitcher.getDisplayedChild());
         assertEquals("What's new", panel.countView.getText().toString());
     }
