@@ -136,6 +136,11 @@ public class OptionsTabTest {
 		assertEquals(count, panel.notificationList.getChildCount());
 		assertTrue(panel.bottomSwitcher.getTop() >= panel.listSwitcher.getBottom());
 		assertTrue(panel.bottomSwitcher.getBottom() <= panel.getHeight());
+
+		// Close on the feedback form dismisses the wall, not only the form
+		panel.feedbackButton.performClick();
+		panel.closeView.performClick();
+		assertFalse(manager.isWallShowing());
 	}
 
 	@Test

@@ -39,12 +39,13 @@ public class NotificationPanel extends RelativeLayout {
 	/**
 	 * Sibling rules reference these ids, so each must differ from the others in this panel. They
 	 * are positive: RelativeLayout orders its children by an anchor only when it is positive or a
-	 * resource id.
+	 * resource id. The close view's id is the exception: no rule anchors on it, and
+	 * WallCloseListener tells it from the back button by this value.
 	 */
 	private final int headerId = 0x00AF0004;
 	private final int countId = 0x00AF0005;
 	private final int switcherId = 0x00AF0007;
-	public final int closeButtonId = 0x00AF0008;
+	public final int closeButtonId = 0xAF000008;
 	private final int readButtonId = 0x00AF000A;
 	private final int bottomBarId = 0x00AF000B;
 	private final int feedbackId = 0x00AF000C;
