@@ -37,7 +37,7 @@ public class FpsCounter implements GameLayer {
 
         // Nothing is shown until the first window has been measured.
         if (fps > 0) {
-            canvas.drawText("fps:" + fps, textX, textY, this.paint);
+            canvas.drawText("fps:" + fps, textX, textY, paint);
         }
     }
 

@@ -143,6 +143,15 @@ public class GameActivityTest {
     }
 
     @Test
+    public void fpsIsDrawnOnceFiftyFramesAreTimed() throws InterruptedException {
+        FpsCounter counter = new FpsCounter();
+        counter.draw(canvas, paint, 0);
+        Thread.sleep(20);
+        frames(counter, 50, 0);
+        assertEquals(paint, shadowOf(canvas).getDrawnTextEvent(0).paint);
+    }
+
+    @Test
     public void coinIsPickedUpOnceTouched() {
         Context context = RuntimeEnvironment.getApplication();
         Bird bird = new Bird(context);
