@@ -89,7 +89,7 @@ public class ShareImageAction extends Activity
         {
             imageFile = new File(folder, (new StringBuilder(String.valueOf(imageName))).append(".jpg").toString());
             compressformat = Bitmap.CompressFormat.JPEG;
-            mimeType = "image/jpg";
+            mimeType = "image/jpeg";
         }
         try
         {
@@ -131,8 +131,9 @@ public class ShareImageAction extends Activity
                     intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(imageFile));
             } else
             {
-                // A gif is not re-encoded; its bytes are copied from the app's assets.
-                copyAssetToSdCard(imageName, activity);
+                // A gif is not re-encoded; its bytes are copied from the app's assets into the
+                // shared folder.
+                copyAssetToSdCard(imageName, folderName, activity);
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(imageFile));
             }
             // Target 2 only saves the image, nothing is shared
@@ -150,7 +151,7 @@ public class ShareImageAction extends Activity
         catch(Exception exception)
         {
             // Any failure while writing or sharing is only logged; the caller gets no signal.
-            Log.e("ERROR", "error compartiendo imagen");
+            Log.e("ERROR", "error compartiendo imagen", exception);
         }
     }
 
@@ -173,7 +174,7 @@ public class ShareImageAction extends Activity
         while(true);
     }
 
-    private void copyAssetToSdCard(String fileName, Activity activity)
+    private void copyAssetToSdCard(String fileName, String folderName, Activity activity)
     {
         AssetManager assetmanager = activity.getResources().getAssets();
         try
@@ -184,17 +185,13 @@ public class ShareImageAction extends Activity
         {
             Log.e("tag", "Failed to get asset file list.", ioexception);
         }
-        try
+        // The copy goes to folderName under external storage, named after the asset.
+        File file = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(folderName).append(File.separator).append(fileName).toString());
+        try (InputStream inputstream = assetmanager.open(fileName);
+            OutputStream outputstream = new FileOutputStream(file))
         {
-            InputStream inputstream = assetmanager.open(fileName);
-            // The copy always goes to a Stickers folder under external storage, named after the
-            // asset.
-            File file = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append("Stickers").append(File.separator).append(fileName).toString());
-            OutputStream outputstream = new FileOutputStream(file);
             copyStream(inputstream, outputstream);
-            inputstream.close();
             outputstream.flush();
-            outputstream.close();
         }
         catch(IOException ioexception)
         {

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ejemplo.android.trivialdrivesample.InterfazCompraItems;
+import com.fenbetec.shareimage.ShareImageAction;
 import com.lansavio.flappybatta.HighScoreStore;
 import com.ralvinix.mosquistop.R;
 import com.viewpagerindicator.TabPageIndicator;
@@ -126,6 +127,11 @@ public class GameTabTest {
 		assertEquals("com.twitter.android", send.getPackage());
 		Uri png = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(png.getPath()).length() > 0);
+		// A gif is copied from the assets to the folder its shared address points at.
+		new ShareImageAction(activity, frame, "sfx_wing.ogg", "gif", 11, activity.getString(R.string.share_image), false, "");
+		send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri gif = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(new File(gif.getPath()).length() > 0);
 
 		pop.performClick();
 		idle();
