@@ -443,7 +443,11 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
         this.blockerDown = resources.getDrawable(R.drawable.blocker_down);
         this.coin = resources.getDrawable(R.drawable.coin);
         // Five streams serve five effects. The SOUND_* constants index soundIds, so they must stay
-        // within 0–4. If an asset fails to open, that entry and all later ones stay 0.
+        // within 0–4. If an asset fails to open, that entry and all later ones stay 0. A view made
+        // again releases the pool of the one before.
+        if (this.soundPool != null) {
+            this.soundPool.release();
+        }
         this.soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         final AssetManager assets = resources.getAssets();
         this.soundIds = new int[5];
@@ -592,13 +596,14 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
         case STATUS_READY:               
             TabOculta();           		            	
             this.currentStatus = STATUS_PLAYING;
-
-        case STATUS_PLAYING:
+            // The start of a round is counted once, not on every flap.
             int num = gamecounter + 1;
             if (LanzaEvento(num)){
                 TabsActivity.EventoFlurry("game_partida_" + num);//Flurry
             }
             Operaciones.clickTracker(controla, "juego_start");
+
+        case STATUS_PLAYING:
             this.battaSprite.flap();
 
             this.soundPool.play(this.soundIds[SOUND_WING], 0.5f, 0.5f, 1, 0, 1.0f);

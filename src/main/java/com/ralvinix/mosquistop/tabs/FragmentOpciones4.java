@@ -164,11 +164,8 @@ public class FragmentOpciones4 extends SherlockFragment {
 			holder.title2.setText(listaOpciones.get(position).getTitle2());
 			holder.icon.setImageResource(images[position]);				
 			
-			// Row index 4 (pic_pass_pro) has its view disabled.
-			if(position==4){
-				convertView.setEnabled(false);
-				
-			}
+			// Row index 4 (pic_pass_pro) has its view disabled; a recycled view is enabled again.
+			convertView.setEnabled(position != 4);
 						
 			
 			

@@ -182,8 +182,8 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 	}
 	
 	/**
-	 * Runs on every arc change while endasy1 is true. Changes that arrive while a task is still
-	 * running only update the percentage text.
+	 * Runs on every arc change while endasy1 is true. Of the changes that arrive while a task is
+	 * still running, the last one is kept and processed when the task ends.
 	 */
 	final void GestionAsincronaProgress(final int temp_progress){
 		FragmentProteccionMosquitos3.temp_progress = temp_progress;
@@ -228,9 +228,9 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 				if (relativeLayout.getBackground() != null) {
 
 					// The background fades in with the level. 10 gives 10*6*255/99 = 154 and 16
-					// gives 247. From 17 up the result is above 255.
+					// gives 247. From 17 up it stays opaque at 255.
 					relativeLayout.getBackground().setAlpha(
-							(temp_progress) * 6 * 255 / 99);
+							Math.min(255, (temp_progress) * 6 * 255 / 99));
 				}
 				else {
 					Log.i("vacio", "ATENCION vacío relative");
@@ -324,6 +324,12 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 
 				lanzaPlay = false;
 
+				// The last change that came while this task ran is processed now.
+				if (progresoPendiente != -1) {
+					int pendiente = progresoPendiente;
+					progresoPendiente = -1;
+					GestionAsincronaProgress(pendiente);
+				}
 			}
 		};
 		progressTask.execute();
@@ -377,7 +383,8 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 		
 		mSeekArc = (SeekArc) v.findViewById(R.id.seekArc);
 		// A null arc in TabsActivity means first creation, so sounds are still loading. Otherwise
-		// the saved level is restored, and performClick switches the button to on.
+		// the saved level is restored, and the button is on when that level is in a band (its click
+		// listener is set further down).
 		if (TabsActivity.getmSeekArc() == null) {
 			mSeekArcProgress.setText("Loading..");
 
@@ -385,7 +392,7 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 		
 		mSeekArcProgress.setText(TabsActivity.getCurrentlevel() + "%");
 		mSeekArc.setProgress(TabsActivity.getCurrentlevel());
-		btnonoff.performClick();
+		on = TabsActivity.getCurrentlevel() > rangos[0];
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			if (TabsActivity.getCurrentlevel()>4) {
 				ruedaint.setImageBitmap(ruedainonScaled);
@@ -406,15 +413,17 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 		}
 		
 		DevuelveRef(TabsActivity.getCurrentlevel());
-		if (refnivel > 0) {
+		// refnivel keeps the last band's image when the level is 5 or below.
+		if (TabsActivity.getCurrentlevel() > rangos[0]) {
 			nivel.setImageResource(refnivel);
 			nivel.setVisibility(View.VISIBLE);
 		}else {
 			barrabanner.setVisibility(View.VISIBLE);
 		}
 		}
-		// The arc stays disabled until the load-complete callback counts enough loaded sounds.
-		mSeekArc.setEnabled(false);
+		// The arc stays disabled until the load-complete callback counts all sounds loaded; a view
+		// made again after that is enabled at once.
+		mSeekArc.setEnabled(TabsActivity.isLoaded());
 
 		mSeekArc.setProgressWidth(25);
 		mSeekArc.setArcWidth(25);
@@ -552,8 +561,8 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 							refsonidos[sampleId - 1], 1, 1, 1, -1, 1));
 					nloaded++;
 				}
-				// With six sounds, the arc is enabled once nloaded reaches 5.
-				if (nloaded == refsonidos.length - 1) {
+				// With six sounds, the arc is enabled once nloaded reaches 6.
+				if (nloaded == refsonidos.length) {
 					mSeekArcProgress.setText("0%");
 					mSeekArc.setEnabled(true);
 					TabsActivity.setLoaded(true);
@@ -657,6 +666,9 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 
 
 	boolean endasy1 = true;
+
+	/** The arc's last change while a task ran, or -1 for none. */
+	int progresoPendiente = -1;
 
 	public static int refpause;
 
@@ -767,7 +779,9 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 					
 					if (endasy1) {
 						GestionAsincronaProgress(progress);
-					} 
+					} else {
+						progresoPendiente = progress;
+					}
 
 					
 				}

@@ -75,7 +75,7 @@ public class FragmentTimer2  extends SherlockFragment {
 			// goes through the activity and puts the arc back at the stored level.
 			if(TabsActivity.isPlaying()){
 			//Evento Flurry
-				TabsActivity.EventoFlurry("temporizador_program");
+				TabsActivity.EventoFlurry("temporizador_pause");
 				//tracker
 				com.ralvinix.mosquistop.Operaciones.clickTracker(controla, "temporizador_pause");
 				TabsActivity.getmCountDownTimer().cancel();
@@ -88,7 +88,7 @@ public class FragmentTimer2  extends SherlockFragment {
 				imgplay.setImageResource(R.drawable.start);
 			}else{
 				//Evento Flurry
-				TabsActivity.EventoFlurry("temporizador_pause");
+				TabsActivity.EventoFlurry("temporizador_program");
 				controla.EmpiezaReanudaCuenta();
 				TabsActivity.getmSeekArc().setProgress(TabsActivity.getCurrentlevel());
 				TabsActivity.setPlaying(true);

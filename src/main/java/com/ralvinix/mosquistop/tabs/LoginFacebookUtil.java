@@ -110,7 +110,7 @@ public class LoginFacebookUtil extends Activity {
 	}
 
 	private void getProfileExample() {
-		new ProfileListener() {
+		mSimpleFacebook.getProfile(new ProfileListener() {
 
 			@Override
 			public void onException(Throwable throwable) {
@@ -134,7 +134,7 @@ public class LoginFacebookUtil extends Activity {
 				toast("My profile id = " + profile.getId() + "," + " "
 						+ profile.getEmail());
 			}
-		};
+		});
 	}
 
 	private void initUI() {
@@ -351,6 +351,11 @@ public class LoginFacebookUtil extends Activity {
 				parameters, HttpMethod.POST, new Request.Callback() {
 					@Override
 					public void onCompleted(Response response) {
+						// A failed upload is told to the publish listener, not as published
+						if (response.getError() != null) {
+							onPublishListener.onException(response.getError().getException());
+							return;
+						}
 						// La imagen se ha subido correctamente
 						LoginFacebookUtil.toast(act.getResources().getString(
 								R.string.published));

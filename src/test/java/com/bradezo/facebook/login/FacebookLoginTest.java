@@ -94,6 +94,13 @@ public class FacebookLoginTest
 		assertFalse(facebook.isLogged());
 		assertTrue(login.isEnabled());
 		assertEquals("out", Operaciones.GetKeySharedPreference(activity, "login"));
+
+		// Without a session the upload fails and nothing is told as published
+		ShadowToast.reset();
+		LoginFacebookUtil.publishFeedExample("name", "caption", "description", "link", "message",
+				Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

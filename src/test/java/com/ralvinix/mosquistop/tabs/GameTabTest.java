@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Tab Game (A5): a round, the game-over popup, sharing, restart, and the score rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +146,7 @@ public class GameTabTest {
 	@Test
 	public void interstitialEveryThirdGameMedalBandsProOfferAndNoAdsFrom100() {
 		View surface = activity.findViewById(R.id.surfaceView1);
+		ShadowLog.clear();
 		for (int partida = 1; partida <= 3; partida++) {
 			assertNull(ShadowDialog.getLatestDialog());
 			game.restart();
@@ -154,6 +156,11 @@ public class GameTabTest {
 			idle();
 		}
 		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the interstitial
+		int starts = 0;
+		for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("EasyTracker")) {
+			starts += hit.msg.contains("juego_start") ? 1 : 0;
+		}
+		assertEquals(3, starts); // one a round, not one a flap
 
 		assertTrue(game.LanzaEvento(4));
 		assertFalse(game.LanzaEvento(5));

@@ -107,6 +107,25 @@ public class ProtectionTabTest {
 	}
 
 	@Test
+	public void lastFastMoveIsPlayedAndARecreatedViewRestoresTheLevel() {
+		tab.mSeekArc.setProgress(40);
+		tab.mSeekArc.setProgress(60); // comes while the task for 40 runs
+		idle();
+		assertTrue(pool.wasResourcePlayed(R.raw.k25));
+		move(62);
+		assertEquals(255, tab.relativeLayout.getBackground().getAlpha()); // opaque above 16
+
+		move(3);
+		ViewPager pager = (ViewPager) tab.getActivity().findViewById(R.id.pager);
+		pager.setCurrentItem(4, false); // the tab's view goes
+		idle();
+		pager.setCurrentItem(2, false); // and is made again
+		idle();
+		assertTrue(tab.mSeekArc.isEnabled());
+		assertEquals(View.INVISIBLE, FragmentProteccionMosquitos3.nivel.getVisibility());
+	}
+
+	@Test
 	public void boundaryPlaysItsBandToneAndOnlyABandChangeStartsATone() {
 		View banner = tab.getView().findViewById(R.id.imgbarralogo);
 		move(3);
