@@ -324,11 +324,14 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 
 				lanzaPlay = false;
 
-				// The last change that came while this task ran is processed now.
+				// The last change that came while this task ran is processed now. The level stays
+				// as the listener and its callers left it (a timer pause keeps it for the resume).
 				if (progresoPendiente != -1) {
 					int pendiente = progresoPendiente;
+					int nivel = TabsActivity.getCurrentlevel();
 					progresoPendiente = -1;
 					GestionAsincronaProgress(pendiente);
+					TabsActivity.setCurrentlevel(nivel);
 				}
 			}
 		};
