@@ -82,7 +82,7 @@ public final class NotificationsServer {
         form.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         try {
             if (path.endsWith("/notifications.php")) {
-                reply(exchange, 200, "application/json", notifications(form.get("deviceid"), form.containsKey("timestamp")).getBytes(StandardCharsets.UTF_8));
+                reply(exchange, 200, "application/json", notifications(form.get("deviceid"), !form.containsKey("timestamp") || "0".equals(form.get("timestamp"))).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/setevents.php")) {
                 saveEvents(form.get("deviceid"), new JSONArray(form.get("events")));
                 reply(exchange, 200, "text/plain", "ACK".getBytes(StandardCharsets.UTF_8));
@@ -110,7 +110,7 @@ public final class NotificationsServer {
 
     /**
      * The data's notifications that this device has not read and not yet been sent (all unread
-     * ones when it asks from the start, with timestamp), with the type limits.
+     * ones when it asks from the start, with timestamp 0 or none), with the type limits.
      */
     private static String notifications(String deviceId, boolean fromStart) throws JSONException {
         final Set<String> read = readMarks.get(String.valueOf(deviceId));

@@ -94,9 +94,9 @@ public final class CustomFilterManager
                         } else
                         {
                             // Numbers and other values pass through their string form into
-                            // BigDecimal, so "2.50" keeps its scale; a value like true makes
-                            // BigDecimal throw NumberFormatException, which the JSONException
-                            // catch does not handle.
+                            // BigDecimal, so "2.50" keeps its scale; a value like true or null
+                            // makes BigDecimal throw NumberFormatException, and that filter is
+                            // skipped like a malformed one.
                             operand = new ConditionOperand(this, new BigDecimal(filterObject.optString(key)));
                         }
                         // Locale.US keeps lowercasing the same on every device; under a Turkish
@@ -106,7 +106,7 @@ public final class CustomFilterManager
                     operand.parseOperator(operatorName);
                     filters.add(operand);
                 }
-                catch(JSONException jsonexception)
+                catch(JSONException | NumberFormatException jsonexception)
                 {
                     Log.e("af_CustomFilterManager", "Error: ", jsonexception);
                 }

@@ -23,7 +23,7 @@ class FeedbackClickListener implements View.OnClickListener {
 		String template = NetworkUtils
 				.fillPlaceholders(
 						wall.context,
-						NetworkUtils.serverUrl("http://sdk.service.example/ws/sdk/generic/v1/feedback/feedbackForm.php?t=[SDKTOKEN]&did=[DID]"),
+						NetworkUtils.serverUrl("https://sdk.service.example/ws/sdk/generic/v1/feedback/feedbackForm.php?t=[SDKTOKEN]&did=[DID]"),
 						null, 0);
 		SessionFlags.getInstance().getEnabled();
 		wall.navigate(DisplayMode.FEEDBACK, template, Localizer

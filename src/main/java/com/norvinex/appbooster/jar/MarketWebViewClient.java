@@ -1,5 +1,6 @@
 package com.norvinex.appbooster.jar;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,8 +26,13 @@ class MarketWebViewClient extends WebViewClient {
     @Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
     	if(url!= null && url.startsWith("market://")) {
-    		view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
-    		return true;
+    		// Without a store app the web view tries the link itself, and its error shows.
+    		try {
+    			view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+    			return true;
+    		} catch (ActivityNotFoundException e) {
+    			return false;
+    		}
     	} else {
     		return false;
     	}

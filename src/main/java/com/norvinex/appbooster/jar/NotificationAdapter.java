@@ -115,7 +115,7 @@ public final class NotificationAdapter extends BaseAdapter
             {
                 if ( this.host != null ) {
                     this.host.navigate( DisplayMode.FEEDBACK,
-                            NetworkUtils.fillPlaceholders( this.context, NetworkUtils.serverUrl("http://api.vendor.example/ws/sdk/generic/v1/feedback/feedbackForm.php?t=[SDKTOKEN]&did=[DID]"), null, 0 ),
+                            NetworkUtils.fillPlaceholders( this.context, NetworkUtils.serverUrl("https://api.vendor.example/ws/sdk/generic/v1/feedback/feedbackForm.php?t=[SDKTOKEN]&did=[DID]"), null, 0 ),
                             Localizer.getInstance( this.context ).getString( "SENDFEEDBACK" ) );
                 }
                 break;

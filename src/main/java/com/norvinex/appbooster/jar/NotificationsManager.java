@@ -99,6 +99,8 @@ public final class NotificationsManager {
 						+ item.startTime < currentTime);
 		// custom filtering
 		eligible = eligible && CustomFilterManager.getInstance().matchesFilters(item);
+		// an item is listed once, though the minimum's loop goes over the type again
+		eligible = eligible && !notifications.contains(item);
 
 		if (eligible) {
 			item.lastPrinted = currentTime;
@@ -190,7 +192,9 @@ public final class NotificationsManager {
 	 */
 	public synchronized static void refreshNotifications(Context aContext,
 			boolean showWall) {
-		getInstance().context = aContext;
+		// init makes no instance on an unsupported device; the readiness checks below then stop
+		if (getInstance() != null)
+			getInstance().context = aContext;
 
 		if (showWall) {
 			try {
@@ -477,9 +481,11 @@ public final class NotificationsManager {
 	 */
 	public void refreshViews(boolean refreshCount) {
 		updateCounts(countNotifications(true), countNotifications(false));
-		if (refreshCount)
+		// the views are bound by the wall, which may not have been made yet
+		if (refreshCount && countView != null)
 			bindCountView(countView);
-		bindReadButton(readButton);
+		if (readButton != null)
+			bindReadButton(readButton);
 	}
 
 	/**
@@ -559,9 +565,13 @@ public final class NotificationsManager {
 					if (serverNotifications != null)
 						map.addNotifications(serverNotifications);
 				} catch (JSONException e1) {
-					return;
+					// the stored notifications are still delivered
+					Log.e("af_NotificationsManager", "Error while parsing notifications", e1);
 				}
 			}
+			// without a server answer, the last poll or the current time is used
+			if (newTime == -1)
+				newTime = saveLastPoll(newTime, sharedPreferences, lastPoll);
 
 			// the delivered items replace the listed ones, so a push's fetch lists none twice
 			if (notifications != null)

@@ -99,7 +99,7 @@ public final class NotificationsWall extends Dialog {
 					.loadUrl(NetworkUtils
 							.fillPlaceholders(
 									context,
-									NetworkUtils.serverUrl("http://sdk.service.example/ws/sdk/generic/v1/feedback/feedbackForm.php?t=[SDKTOKEN]&did=[DID]"),
+									NetworkUtils.serverUrl("https://sdk.service.example/ws/sdk/generic/v1/feedback/feedbackForm.php?t=[SDKTOKEN]&did=[DID]"),
 									null, 0));
 			views.webView.requestFocus(View.FOCUS_DOWN);
 			views.bottomSwitcher.setVisibility(View.GONE);

@@ -33,10 +33,13 @@ final class UrlResolveTask extends AsyncTask<String, String, String>
 	}
 
 	protected void onPostExecute( String result ) {
-		// Nothing opens if resolution returned null or the user dismissed the dialog meanwhile.
-		if ( result == null || this.progressDialog == null || ! this.progressDialog.isShowing() )
+		// Nothing opens if the user dismissed the dialog meanwhile, or, once the dialog is
+		// closed, if resolution returned null.
+		if ( this.progressDialog == null || ! this.progressDialog.isShowing() )
 			return;
 		this.progressDialog.dismiss();
+		if ( result == null )
+			return;
 		Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( result ) );
 		intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 		this.owner.context.startActivity( intent );

@@ -54,7 +54,9 @@ public class af_NotificationsButton extends Button
     @Override
     public void onClick(View view)
     {
-        NotificationsManager.getInstance().showWall(context, false);
+        // init may have made no manager, as it does on an unsupported device.
+        if(NotificationsManager.getInstance() != null)
+            NotificationsManager.getInstance().showWall(context, false);
     }
 
     @Override

@@ -28,6 +28,8 @@ import com.norvinex.appbooster.server.NotificationsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,8 +52,23 @@ public class NotificationsManagerTest {
     private Activity activity;
     private NotificationsManager manager;
 
+    /**
+     * Each test is a new device: its database is opened again in this test's files, not kept from
+     * an earlier test with what was read there.
+     */
+    public static void newDevice() {
+        try {
+            Field database = NotificationDatabase.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Before
     public void setUp() throws IOException {
+        newDevice();
         System.setProperty("appbooster.server", "http://127.0.0.1:" + NotificationsServer.start());
         NotificationsManager.init(RuntimeEnvironment.getApplication(), "TEST_KEY");
         manager = NotificationsManager.getInstance();
@@ -78,6 +95,13 @@ public class NotificationsManagerTest {
                 .findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** A loopback port nothing listens on. */
+    private static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     private List<Integer> refresh() {
         manager.wall = null;
         NotificationsManager.resume(activity);
@@ -90,7 +114,7 @@ public class NotificationsManagerTest {
     }
 
     @Test
-    public void fetchListsOpensAndMarksAllRead() {
+    public void fetchListsOpensAndMarksAllRead() throws Exception {
         CheckedTextView badge = new CheckedTextView(activity);
         manager.bindBadge(activity, badge, false);
         refresh();
@@ -122,28 +146,48 @@ public class NotificationsManagerTest {
         assertEquals(0, manager.countNotifications(true));
         assertEquals("0", badge.getText().toString());
         assertFalse(badge.isChecked());
+
+        // an address that does not resolve closes the loading dialog
+        adapter.handleItemClick(new NotificationResponse("{id: 108, type: 1, title: 'Apps', content: 'c',"
+                + " url: 'http://127.0.0.1:" + closedPort() + "/'}").toNotification(activity));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // a store link with no store app is left to the web view
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertFalse(new MarketWebViewClient(manager.getWall()).shouldOverrideUrlLoading(
+                manager.getWall().views.webView, "market://details?id=com.company"));
     }
 
     @Test
-    public void deliveryFollowsDatesTypeLimitsAndCooldown() {
-        // 104 is released in the future, 105 expired, 107 is over the type 3 limit of 2
+    public void deliveryFollowsDatesTypeLimitsAndCooldown() throws Exception {
+        // 104 is released in the future, 105 expired, 107 is over the type 3 limit of 2; 102 is
+        // listed once, though type 2 asks for at least 2
         assertEquals(List.of(101, 102, 103, 106), refresh());
         // 106 repeats once a day
         assertEquals(List.of(101, 102, 103), refresh());
+        // after a poll the server sends only what it has not sent yet
+        assertEquals(0, new NotificationResponse(NetworkUtils.fetchNotifications("TEST_KEY", null, false,
+                1600000000L)).getJSONArray("notifications").length());
+        // offline, the stored notifications are still listed
+        System.setProperty("appbooster.server", "http://127.0.0.1:" + closedPort());
+        assertTrue(refresh().containsAll(List.of(101, 102, 103)));
     }
 
     @Test
     public void databaseKeepsNotificationsAndEvents() throws Exception {
         final NotificationDatabase db = NotificationDatabase.getInstance(activity);
         long now = System.currentTimeMillis() / 1000;
+        // a filter on a value that is neither number, text nor list is skipped
         NotificationItem tip = new NotificationResponse("{id: 5, type: 10, title: 'Tip', content: 'c',"
-                + " release_date: 100, repeatInterval: 86400, dropToBottom: 1}").toNotification(activity);
+                + " release_date: 100, repeatInterval: 86400, dropToBottom: 1, filters: [{op: 'eq', beta: true}]}").toNotification(activity);
         NotificationItem old = new NotificationResponse("{id: 6, type: 10, title: 'Old', content: 'c',"
                 + " expiration_date: " + (now - 10) + "}").toNotification(activity);
         tip.lastPrinted = now;
         ItemList items = new ItemList();
         items.addItem(tip);
         items.addItem(old);
+        ItemList merged = new ItemList();
+        merged.addAll(items);
+        assertEquals(2, merged.size());
         db.saveNotifications(new NotificationMap(items));
 
         db.getNotifications(activity, false);
@@ -157,6 +201,14 @@ public class NotificationsManagerTest {
         db.clearEvents();
         new DatabaseWriteTask().execute(activity, back, "1", true);
         waitFor(() -> db.getNotification(activity, 5).read);
+        assertEquals(999, db.getNotification(activity, 5).priority);
+        // sent again by the server, it stays read
+        ItemList again = new ItemList();
+        again.addItem(new NotificationResponse("{id: 5, type: 10, title: 'Tip', content: 'c'}").toNotification(activity));
+        NotificationMap map = new NotificationMap(db.getNotifications(activity, false));
+        map.addNotifications(again);
+        db.saveNotifications(map);
+        assertTrue(db.getNotification(activity, 5).read);
         assertEquals(999, db.getNotification(activity, 5).priority);
         List<EventRecord> events = db.getEvents();
         assertEquals(1, events.size());
@@ -172,8 +224,12 @@ public class NotificationsManagerTest {
                 NetworkUtils.fillPlaceholders(activity, "x?t=[SDKTOKEN]&did=[DID]&n=[NID]&y=[TYPE]", 7, 3));
         String address = "http://sdk.vendor.example/ws/a.php";
         assertEquals(System.getProperty("appbooster.server") + "/ws/a.php", NetworkUtils.serverUrl(address));
+        refresh();
         System.clearProperty("appbooster.server");
         assertEquals(address, NetworkUtils.serverUrl(address));
+        // unset, the feedback form, which carries the token and the device id, goes over https
+        manager.showWall(activity, true);
+        assertTrue(shadowOf(manager.getWall().views.webView).getLastLoadedUrl().startsWith("https://"));
     }
 
     @Test

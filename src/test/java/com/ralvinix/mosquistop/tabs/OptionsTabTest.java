@@ -47,6 +47,7 @@ public class OptionsTabTest {
 
 	@Before
 	public void start() {
+		NotificationsManagerTest.newDevice();
 		TabsActivityTest.firma();
 		activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4);

@@ -42,6 +42,7 @@ public class TabsActivityTest {
      * LoginFacebookUtil hashes at start; Robolectric lists none, so one is given here first.
      */
     static TabsActivity arranca() {
+        NotificationsManagerTest.newDevice();
         firma();
         return Robolectric.buildActivity(TabsActivity.class).setup().get();
     }

@@ -53,11 +53,15 @@ public class Base64OutputStream extends FilterOutputStream {
     
     @Override
     public void close() throws IOException {
-        // Flushes first so a trailing partial block reaches the wrapped stream before it closes.
-        this.flushBuffer();
-        super.close();
-        this.buffer = null;
-        this.out = null;
+        // Flushes first so a trailing partial block reaches the wrapped stream before it closes;
+        // the wrapped stream is closed even when the flush throws.
+        try {
+            this.flushBuffer();
+        } finally {
+            super.close();
+            this.buffer = null;
+            this.out = null;
+        }
     }
     
     @Override

@@ -30,7 +30,7 @@ public class EventSendTask extends AsyncTask<Object, Integer, Void> {
          
         try {
             List<EventRecord> records = database.getEvents();
-            if (records.size() == 0)
+            if (records.size() == 0 && list.isEmpty())
                 return null;
  
             List<NameValuePair> p = new ArrayList<NameValuePair>();
@@ -56,7 +56,7 @@ public class EventSendTask extends AsyncTask<Object, Integer, Void> {
             p.add(new BasicNameValuePair("events", events.toString()));
              
              
-            String result = NetworkUtils.postForm("http://sdk.vendor.example/ws/sdk/generic/v1/setevents.php", p);
+            String result = NetworkUtils.postForm("https://sdk.vendor.example/ws/sdk/generic/v1/setevents.php", p);
             if (result != null && result.equals("ACK")) {
                 database.clearEvents();
                 list.clear();

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ import java.util.Map;
  * cache/imgs/.
  */
 public final class ImageCache {
-	private Map<String, Bitmap> memory= new HashMap<String, Bitmap>();
+	private Map<String, Bitmap> memory= Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	private String cacheDirPath = null;
 
 	public ImageCache(Context context) {
@@ -84,9 +85,9 @@ public final class ImageCache {
 			try {
 				File cachedFile = new File(cacheDirPath + urlHash);
 				cachedFile.createNewFile();
-				BufferedOutputStream bufOutputStream = new BufferedOutputStream(new FileOutputStream(cachedFile), 8192);
-				bufOutputStream.write(data);
-				bufOutputStream.close();
+				try (BufferedOutputStream bufOutputStream = new BufferedOutputStream(new FileOutputStream(cachedFile), 8192)) {
+					bufOutputStream.write(data);
+				}
 			} catch (IOException e) {
 				Log.e("af_ImageCache", e.getMessage());
 			}

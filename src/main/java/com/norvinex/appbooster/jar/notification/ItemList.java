@@ -51,7 +51,7 @@ public class ItemList implements List<NotificationItem> {
         if (collection == null)
             return false;
 
-        for (NotificationItem newItem : (ArrayList<? extends NotificationItem>) collection) {
+        for (NotificationItem newItem : collection) {
             boolean notificationIdLeftUntouched = true;
             for (NotificationItem oldItem : items) {
                 if (oldItem.notificationId != newItem.notificationId) {

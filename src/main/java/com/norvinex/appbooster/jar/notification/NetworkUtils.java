@@ -10,7 +10,6 @@ import com.norvinex.appbooster.jar.NotificationsManager;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +155,8 @@ public final class NetworkUtils {
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            appVersion = URLEncoder.encode(info.versionName);
+            // the form entity encodes it
+            appVersion = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             appVersion = "??";
             Log.e("af_Network", "Name not found for appVersion", e);
@@ -164,7 +164,7 @@ public final class NetworkUtils {
 
         params.add(new BasicNameValuePair("appversion", appVersion));
 
-        final String payload = postForm("http://sdk.vendor.example/ws/sdk/generic/v1/push_registration_android.php", params);
+        final String payload = postForm("https://sdk.vendor.example/ws/sdk/generic/v1/push_registration_android.php", params);
         return payload;
     }
 
@@ -179,10 +179,9 @@ public final class NetworkUtils {
         if (autoRefresh) {
             params.add(new BasicNameValuePair("autorefresh", "1"));
         }
-        if (getTimestamp < 0) {
-            params.add(new BasicNameValuePair("timestamp", "0"));
-        }
-        final String payload = postForm("http://sdk.vendor.example/ws/sdk/generic/v1/notifications.php", params);
+        // the last poll, or 0 before the first one
+        params.add(new BasicNameValuePair("timestamp", String.valueOf(Math.max(getTimestamp, 0))));
+        final String payload = postForm("https://sdk.vendor.example/ws/sdk/generic/v1/notifications.php", params);
         return payload;
     }
 

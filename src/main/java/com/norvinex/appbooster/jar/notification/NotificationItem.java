@@ -108,10 +108,12 @@ public final class NotificationItem implements Comparable
         this.category = n.category;
         this.tag = n.tag;
         this.label = n.label;
-        this.read = n.read;
+        // A notification sent again stays read, with the priority that markRead gave it.
+        boolean wasRead = this.read;
+        this.read = wasRead || n.read;
         this.releaseDate = n.releaseDate;
         this.expirationDate = n.expirationDate;
-        this.priority = n.priority;
+        this.priority = wasRead ? this.priority : n.priority;
         this.targetAppId = n.targetAppId;
         this.timestamp = n.timestamp;
         this.pinned = n.pinned;

@@ -26,6 +26,7 @@ public final class GradientButton extends Button {
 	public GradientButton(Context context, boolean highlighted) {
 		super(context);
 		this.highlighted = highlighted;
+		setBackgroundDrawable(null);
 		final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		density = displayMetrics.density;
 	}

@@ -44,6 +44,7 @@ public class PushManagerTest {
 
     @Before
     public void setUp() {
+        NotificationsManagerTest.newDevice();
         // the app (SampleApp) has started the SDK
         app = RuntimeEnvironment.getApplication();
     }
