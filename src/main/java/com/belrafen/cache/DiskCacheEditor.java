@@ -17,7 +17,7 @@ public final class DiskCacheEditor {
      * entry was already readable.
      */
     final boolean[] written;
-    boolean committed;
+    boolean hasErrors;
     private boolean done;
 
 
@@ -66,7 +66,7 @@ public final class DiskCacheEditor {
      * Commits this edit.
      */
     public void commit() throws IOException {
-        if (committed) {
+        if (hasErrors) {
             cache.completeEdit(this, false);
             cache.remove(entry.key);
         } else {

@@ -22,7 +22,7 @@ final class EditorOutputStream extends FilterOutputStream {
         try {
             out.write(b);
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 
@@ -31,7 +31,7 @@ final class EditorOutputStream extends FilterOutputStream {
         try {
             out.write(buffer, offset, length);
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 
@@ -40,7 +40,7 @@ final class EditorOutputStream extends FilterOutputStream {
         try {
             out.close();
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 
@@ -49,7 +49,7 @@ final class EditorOutputStream extends FilterOutputStream {
         try {
             out.flush();
         } catch (IOException e) {
-            editor.committed = true;
+            editor.hasErrors = true;
         }
     }
 
