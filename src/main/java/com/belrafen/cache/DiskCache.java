@@ -91,7 +91,7 @@ public final class DiskCache implements Closeable {
                 }
             }
         } finally {
-            Util.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
         // An edit that was still open when the cache was last used leaves nothing to trust.
         for (Iterator<DiskCacheEntry> i = entries.values().iterator(); i.hasNext(); ) {
@@ -145,7 +145,7 @@ public final class DiskCache implements Closeable {
             }
         } catch (FileNotFoundException e) {
             for (InputStream in : ins) {
-                Util.closeQuietly(in);
+                IoUtils.closeQuietly(in);
             }
             return null;
         }

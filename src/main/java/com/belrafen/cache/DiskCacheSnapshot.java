@@ -45,7 +45,7 @@ public final class DiskCacheSnapshot implements Closeable {
     @Override
     public void close() {
         for (InputStream in : streams) {
-            Util.closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
     }
 

@@ -3,9 +3,9 @@ package com.belrafen.cache;
 import java.io.Closeable;
 import java.io.IOException;
 
-final class Util {
+final class IoUtils {
 
-    private Util() {
+    private IoUtils() {
     }
 
     /**
