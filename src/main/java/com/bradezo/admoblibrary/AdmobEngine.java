@@ -111,15 +111,15 @@ public class AdmobEngine extends Activity {
   }
 
   /**
-   * The button is disabled before showing. If interstitialAd.a() is false, one retry is posted
+   * The button is disabled before showing. If interstitialAd.isLoaded() is false, one retry is posted
    * after 5000 ms.
    */
   public static void showInterstitial() { 
     interstitialButton.setText ("Interstitial Not Ready");
     interstitialButton.setEnabled (false);
 
-    if (interstitialAd.a()) {
-    	interstitialAd.b();
+    if (interstitialAd.isLoaded()) {
+    	interstitialAd.show();
 
       new Handler().postDelayed (new PostShowTask(),5000);
     }

@@ -7,9 +7,9 @@ class InterstitialRetryTask implements Runnable
 {
 	public void run()
 	{
-		if (AdmobEngine.interstitialAd.a())
+		if (AdmobEngine.interstitialAd.isLoaded())
 		{
-			AdmobEngine.interstitialAd.b();
+			AdmobEngine.interstitialAd.show();
 		}
 	}
 }

@@ -72,6 +72,6 @@ public class AdmobActivityTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertFalse(ad.a());
+		assertFalse(ad.isLoaded());
 	}
 }

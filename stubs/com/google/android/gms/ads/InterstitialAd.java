@@ -40,17 +40,12 @@ public final class InterstitialAd {
 	}
 
 	/** Is an ad loaded and not yet shown? */
-	public boolean a() {
-		return loaded;
-	}
-
-	/** The same question as a(), under the name the game asks it. */
-	public boolean isReady() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the loaded ad once. */
-	public void b() {
+	public void show() {
 		if (!loaded) return;
 		loaded = false;
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

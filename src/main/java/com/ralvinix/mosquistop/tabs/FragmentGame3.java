@@ -299,7 +299,7 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
         //MUESTRA ADMOB CADA 3 PARTIDAS NO PREMIUM
         if (gamecounter > 1 && !InterfazCompraItems.mNoAd && (gamecounter%3)==0) {
             Log.i("SHOW", "muestra publi *************************************************************");           
-            if(controla.interstitialads.isReady()){
+            if(controla.interstitialads.isLoaded()){
             	AdmobEngine.showInterstitial();
             }
         }
