@@ -34,8 +34,8 @@ public class AdmobEngine extends Activity {
     interstitialButton.setEnabled (false);
     
     AdRequest adRequest = new AdRequest.Builder()
-    .b (AdRequest.a)
-    .a();
+    .addTestDevice (AdRequest.DEVICE_ID_EMULATOR)
+    .build();
 
     interstitialAd.loadAd (adRequest);
   }
@@ -47,12 +47,12 @@ public class AdmobEngine extends Activity {
     
     if (test == true) {
     	adRequest = new AdRequest.Builder()
-      .b (AdRequest.a)
-      .a();	
+      .addTestDevice (AdRequest.DEVICE_ID_EMULATOR)
+      .build();	
     	adView.loadAd (adRequest);    	
     } else {
     	adRequest = new AdRequest.Builder()
-      .a();    	
+      .build();    	
     }    	
     // Start loading the ad
     adView.loadAd (adRequest);

@@ -7,7 +7,7 @@ import java.util.Set;
 public final class AdRequest {
 
 	/** The emulator's test-device id. */
-	public static final String a = "TEST_EMULATOR";
+	public static final String DEVICE_ID_EMULATOR = "TEST_EMULATOR";
 
 	final Set<String> testDevices;
 
@@ -19,13 +19,13 @@ public final class AdRequest {
 		private final Set<String> testDevices = new HashSet<String>();
 
 		/** Adds a test device. */
-		public Builder b(String deviceId) {
+		public Builder addTestDevice(String deviceId) {
 			testDevices.add(deviceId);
 			return this;
 		}
 
 		/** Builds the request. */
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest(this);
 		}
 	}
