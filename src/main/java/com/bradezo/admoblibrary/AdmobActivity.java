@@ -28,7 +28,7 @@ public class AdmobActivity extends Activity {
     actionButton = (Button) findViewById (AdmobIds.btn);
 
     AdView adView = new AdView (this);
-    adView.setAdSize (AdSize.f);
+    adView.setAdSize (AdSize.SMART_BANNER);
     adView.setAdUnitId ("YOUR_BANNER_AD_UNIT_ID");
     
     // Add Ad View

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 public final class AdSize {
 
 	/** The smart banner: full width, 50 dp high. */
-	public static final AdSize f = new AdSize(50);
+	public static final AdSize SMART_BANNER = new AdSize(50);
 
 	final int altoDp;
 

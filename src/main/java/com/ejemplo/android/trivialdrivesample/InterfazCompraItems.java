@@ -370,7 +370,7 @@ public class InterfazCompraItems extends Activity{
 		 	    			
 		 	    					adView = new AdView(acti);
  			
-		 	    					adView.setAdSize(AdSize.f); 
+		 	    					adView.setAdSize(AdSize.SMART_BANNER); 
 				      
 		 	    					adView.setAdUnitId(adid);
       		
