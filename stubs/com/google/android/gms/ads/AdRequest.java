@@ -9,6 +9,12 @@ public final class AdRequest {
 	/** The emulator's test-device id. */
 	public static final String DEVICE_ID_EMULATOR = "TEST_EMULATOR";
 
+	/** The codes a failed load hands to AdListener.onAdFailedToLoad. */
+	public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+	public static final int ERROR_CODE_INVALID_REQUEST = 1;
+	public static final int ERROR_CODE_NETWORK_ERROR = 2;
+	public static final int ERROR_CODE_NO_FILL = 3;
+
 	final Set<String> testDevices;
 
 	private AdRequest(Builder builder) {
