@@ -42,8 +42,8 @@ public class AdmobEngine extends Activity {
 
   public static void addBannerAd (Activity activity, AdView adView, LinearLayout adMobLayout, boolean test) {
     // The banner is anchored to the bottom of its parent and spans its full width.
-    RelativeLayout.LayoutParams rr = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    rr.addRule (RelativeLayout.ALIGN_PARENT_BOTTOM);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    params.addRule (RelativeLayout.ALIGN_PARENT_BOTTOM);
     
     if (test == true) {
     	adRequest = new AdRequest.Builder()
@@ -58,7 +58,7 @@ public class AdmobEngine extends Activity {
     adView.loadAd (adRequest);
     
     // Add the ad view to your activity
-    adMobLayout.addView (adView, rr);
+    adMobLayout.addView (adView, params);
   }
 
   /**
