@@ -24,7 +24,7 @@ import com.ejemplo.android.trivialdrivesample.util.IabHelper.QueryInventoryFinis
 import com.ejemplo.android.trivialdrivesample.util.IabResult;
 import com.ejemplo.android.trivialdrivesample.util.Inventory;
 import com.ejemplo.android.trivialdrivesample.util.Purchase;
-import com.ejemplo.android.trivialdrivesample.util.VistaSku;
+import com.ejemplo.android.trivialdrivesample.util.SkuDetails;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -64,7 +64,7 @@ public class InterfazCompraItems extends Activity{
 	public static boolean mGeneric = false;
 	
 	static final int RC_REQUEST_NOAD = 10002;// (arbitrary) request code for the purchase flow
-	private VistaSku vsku ;
+	private SkuDetails skuDetails ;
 	static final int RC_REQUEST = 10001;// (arbitrary) request code for the purchase flow
 
 	 

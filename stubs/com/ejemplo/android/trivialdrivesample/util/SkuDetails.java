@@ -2,5 +2,5 @@
 // declares a field of this type.
 package com.ejemplo.android.trivialdrivesample.util;
 
-public class VistaSku {
+public class SkuDetails {
 }
