@@ -36,7 +36,7 @@ public class GroundLayer
     this.groundHeight = ScreenMetrics.getDimensionPixels(context, R.dimen.ground_height);
     this.tileWidth = ScreenMetrics.getDimensionPixels(context, R.dimen.ground_tile_width);
     this.inset = ScreenMetrics.getDimensionPixels(context, R.dimen.ground_inset);
-    this.scrollSpeed = ScreenMetrics.getDimension2(context, R.dimen.scroll_speed);
+    this.scrollSpeed = ScreenMetrics.getDimension(context, R.dimen.scroll_speed);
     // Tiles fill the top of the ground band and the base fills the rest. With screen 1920, ground
     // 300 and inset 60, tiles span 1620 to 1860 and the base spans 1860 to 1920.
     this.tileTop = (this.screenHeight - this.groundHeight);

@@ -29,7 +29,7 @@ public class Pipe implements GameLayer {
         this.gapBottom = gapBottom;
         this.groundTop = groundTop;
         width = ScreenMetrics.getDimensionPixels(context, R.dimen.pipe_width);
-        scrollSpeed = ScreenMetrics.getDimension2(context, R.dimen.scroll_speed);
+        scrollSpeed = ScreenMetrics.getDimension(context, R.dimen.scroll_speed);
         x = ScreenMetrics.getScreenWidth(context);
     }
 

@@ -32,7 +32,7 @@ public class ScreenMetrics
     return (int) context.getResources().getDimension(resId);
   }
 
-  public static float getDimension2(Context context, int resId)
+  public static float getDimension(Context context, int resId)
   {
     return context.getResources().getDimension(resId);
   }
