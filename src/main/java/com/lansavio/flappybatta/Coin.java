@@ -38,14 +38,14 @@ public class Coin implements GameLayer {
     }
 
     @Override
-    public void draw(Canvas canvas, Paint paint, int event) {
+    public void draw(Canvas canvas, Paint paint, int state) {
         // State 1 returns before drawing, so the coin is not shown at all in that state.
-        if (event == 1) {
+        if (state == 1) {
             return;
         }
 
         // Only state 0 moves and pulses the coin; other states redraw it where it stopped.
-        if (event == 0) {
+        if (state == 0) {
             x -= scrollSpeed;
 
             // pulse the alpha between 150 and 255

@@ -16,7 +16,7 @@ public class FpsCounter implements GameLayer {
     private Paint paint;
 
     @Override
-    public void draw(Canvas canvas, Paint paint, int event) {
+    public void draw(Canvas canvas, Paint paint, int state) {
         if (windowStart <= 0) {
             windowStart = System.currentTimeMillis();
         }
