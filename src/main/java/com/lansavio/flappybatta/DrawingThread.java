@@ -85,8 +85,7 @@ class DrawingThread extends Thread {
                     this.activity.gapTop = pipe.getGapTop();
                     this.activity.layers.addFirst(pipe);
                 } else {
-                    GameActivity gameActivity1 = this.activity;
-                    gameActivity1.pipeCounter = (1 + gameActivity1.pipeCounter);
+                    this.activity.pipeCounter++;
                 }
 
                 if (this.activity.coinCounter > 60) {
@@ -95,8 +94,7 @@ class DrawingThread extends Thread {
                     Coin coin = new Coin(this.activity.getBaseContext(), this.activity.coinDrawable, this.activity.gapTop);
                     this.activity.layers.addFirst(coin);
                 } else {
-                    GameActivity gameActivity2 = this.activity;
-                    gameActivity2.coinCounter = (1 + gameActivity2.coinCounter);
+                    this.activity.coinCounter++;
                 }
 
                 // Polled after spawning; every positive event is passed to the activity.
