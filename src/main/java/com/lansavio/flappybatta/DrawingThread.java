@@ -31,9 +31,9 @@ class DrawingThread extends Thread {
                 this.activity.drawBackground(canvas);
                 // Inactive layers are removed here during drawing, so a layer stays in the list
                 // until the frame after it goes inactive.
-                Iterator iterator = this.activity.layers.iterator();
+                Iterator<GameLayer> iterator = this.activity.layers.iterator();
                 while (iterator.hasNext()) {
-                    GameLayer layer = (GameLayer) iterator.next();
+                    GameLayer layer = iterator.next();
                     if (layer.isActive()) {
                         layer.draw(canvas, this.activity.paint, this.activity.state);
                         continue;
@@ -58,11 +58,11 @@ class DrawingThread extends Thread {
             if (this.activity.state == 1)
                 continue;
             if (this.activity.state != 2) {
-                Iterator iterator = this.activity.layers.iterator();
+                Iterator<GameLayer> iterator = this.activity.layers.iterator();
                 boolean collided = false;
                 // Stops at the first layer reporting a hit, so onCollision runs once per crash.
                 while (iterator.hasNext())
-                    if (((GameLayer) iterator.next()).checkCollision(this.activity.bird)) {
+                    if (iterator.next().checkCollision(this.activity.bird)) {
                         this.activity.onCollision();
                         collided = true;
                         break;
@@ -98,11 +98,11 @@ class DrawingThread extends Thread {
                 }
 
                 // Polled after spawning; every positive event is passed to the activity.
-                Iterator eventIterator = this.activity.layers.iterator();
+                Iterator<GameLayer> eventIterator = this.activity.layers.iterator();
                 while (true) {
                     if (!eventIterator.hasNext())
                         break;
-                    int event = ((GameLayer) eventIterator.next()).getEvent();
+                    int event = eventIterator.next().getEvent();
                     if (event > 0) {
                         this.activity.onLayerEvent(event);
                     }
