@@ -10,7 +10,7 @@ public class HighScoreStore
 {
   public static int getHighScore(Context context)
   {
-    return context.getSharedPreferences("com.example.flappybatta.PREF_DEFAULT", 0).getInt("highest_score", 0);
+    return context.getSharedPreferences("com.example.flappybatta.PREF_DEFAULT", Context.MODE_PRIVATE).getInt("highest_score", 0);
   }
 
   /**
@@ -19,7 +19,7 @@ public class HighScoreStore
    */
   public static void setHighScore(Context context, int score)
   {
-    SharedPreferences.Editor editor = context.getSharedPreferences("com.example.flappybatta.PREF_DEFAULT", 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("com.example.flappybatta.PREF_DEFAULT", Context.MODE_PRIVATE).edit();
     editor.putInt("highest_score", score);
     editor.commit();
   }
