@@ -12,13 +12,13 @@ public class ScoreDisplay
   implements GameLayer
 {
   private static Typeface typeface;
-  private static int textColor = 637534207;
+  private static int textColor = 0x25FFFFFF;
   /**
    * One Paint shared by every instance, built once under double-checked locking, which is why it
    * is volatile.
    */
   private static volatile Paint paint;
-  private static int shadowColor = 12632256;
+  private static int shadowColor = 0xC0C0C0;
   private int score;
   private int screenHeight;
   private int screenWidth;
