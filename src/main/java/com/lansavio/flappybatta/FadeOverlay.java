@@ -17,7 +17,7 @@ public class FadeOverlay
   @Override
   public void draw(Canvas canvas, Paint paint, int state)
   {
-    this.frame = (1 + this.frame);
+    this.frame++;
     // Alpha falls linearly from 180 to 0, e.g. frame 10 gives 108.
     if (this.frame <= 25)
       canvas.drawARGB((int)(180.0F * (1.0F - this.frame / 25.0F)), 255, 255, 255);

@@ -49,11 +49,11 @@ public class GroundLayer
   {
     if ((state == 0) || (state == 1))
     {
-      this.scrollOffset = (this.scrollOffset - this.scrollSpeed);
+      this.scrollOffset -= this.scrollSpeed;
       // Keeps the offset in (-tileWidth, 0], so it never grows and the first tile always covers
       // the left edge.
       while (this.scrollOffset <= -this.tileWidth)
-        this.scrollOffset = (this.scrollOffset + this.tileWidth);
+        this.scrollOffset += this.tileWidth;
     }
     this.baseDrawable.draw(canvas);
     float left = this.scrollOffset;
