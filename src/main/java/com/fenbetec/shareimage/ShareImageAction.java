@@ -117,7 +117,7 @@ public class ShareImageAction extends Activity
                 intent.setPackage("com.android.email");
             else
             if(shareTarget == 2)
-                Toast.makeText(activity, "Saved in SD Card", 1).show();
+                Toast.makeText(activity, "Saved in SD Card", Toast.LENGTH_LONG).show();
             intent.setType(mimeType);
             if(!imageType.equalsIgnoreCase("gif"))
             {
@@ -139,11 +139,10 @@ public class ShareImageAction extends Activity
             // Target 2 only saves the image, nothing is shared
             if(shareTarget != 2)
             {
-                intent.setFlags(0x10000000);
-                intent.setFlags(0x4000000);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
-                // file URI.
-                intent.addFlags(1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // Lets the receiving app read the file URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Request code 1 comes back in the calling activity's onActivityResult.
                 activity.startActivityForResult(Intent.createChooser(intent, "Share Image"), 1);
             }
