@@ -93,8 +93,8 @@ public class ShareImageAction extends Activity
         }
         try
         {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", shareText);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             if(shareTarget == 0)
                 intent.setPackage("com.whatsapp");
             else
@@ -128,13 +128,13 @@ public class ShareImageAction extends Activity
                 outputstream.close();
                 // Target 2 only saves the file, so no stream is attached.
                 if(shareTarget != 2)
-                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(imageFile));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
             } else
             {
                 // A gif is not re-encoded; its bytes are copied from the app's assets into the
                 // shared folder.
                 copyAssetToSdCard(imageName, folderName, activity);
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(imageFile));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
             }
             // Target 2 only saves the image, nothing is shared
             if(shareTarget != 2)
