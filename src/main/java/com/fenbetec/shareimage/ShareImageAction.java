@@ -66,7 +66,7 @@ public class ShareImageAction extends Activity
             shareBitmap = bitmap;
         }
         File storageDir = Environment.getExternalStorageDirectory();
-        File folder = new File((new StringBuilder(String.valueOf(storageDir.getAbsolutePath()))).append("/").append(folderName).append("/").toString());
+        File folder = new File(storageDir.getAbsolutePath() + "/" + folderName + "/");
         // The result is not checked; an already existing folder is fine.
         folder.mkdirs();
         File imageFile = null;
@@ -74,7 +74,7 @@ public class ShareImageAction extends Activity
         // imageType must be png, gif, jpg or jpeg, matched ignoring case.
         if(imageType.equalsIgnoreCase("png"))
         {
-            imageFile = new File(folder, (new StringBuilder(String.valueOf(imageName))).append(".png").toString());
+            imageFile = new File(folder, imageName + ".png");
             compressformat = Bitmap.CompressFormat.PNG;
             mimeType = "image/png";
         } else
@@ -87,7 +87,7 @@ public class ShareImageAction extends Activity
         } else
         if(imageType.equalsIgnoreCase("jpg") || imageType.equalsIgnoreCase("jpeg"))
         {
-            imageFile = new File(folder, (new StringBuilder(String.valueOf(imageName))).append(".jpg").toString());
+            imageFile = new File(folder, imageName + ".jpg");
             compressformat = Bitmap.CompressFormat.JPEG;
             mimeType = "image/jpeg";
         }
@@ -185,7 +185,7 @@ public class ShareImageAction extends Activity
             Log.e("tag", "Failed to get asset file list.", ioexception);
         }
         // The copy goes to folderName under external storage, named after the asset.
-        File file = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(folderName).append(File.separator).append(fileName).toString());
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + folderName + File.separator + fileName);
         try (InputStream inputstream = assetmanager.open(fileName);
             OutputStream outputstream = new FileOutputStream(file))
         {
@@ -195,7 +195,7 @@ public class ShareImageAction extends Activity
         catch(IOException ioexception)
         {
             // A missing asset or unwritable target ends here and nothing is rethrown.
-            Log.e("tag", (new StringBuilder("Failed to copy asset file: ")).append(fileName).toString(), ioexception);
+            Log.e("tag", "Failed to copy asset file: " + fileName, ioexception);
         }
     }
 }
