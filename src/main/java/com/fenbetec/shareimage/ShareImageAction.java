@@ -43,7 +43,6 @@ public class ShareImageAction extends Activity
             // 460x460, narrower crops 400x400, and either is scaled to 320x320.
             DisplayMetrics displaymetrics = activity.getResources().getDisplayMetrics();
             int width = displaymetrics.widthPixels;
-            int height = displaymetrics.heightPixels;
             Bitmap cropped;
             // Crop a square around the centre, larger on wide screens, then scale it down
             if(width >= 800)
