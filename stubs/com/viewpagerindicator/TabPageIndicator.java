@@ -1,8 +1,8 @@
 /*
  * Stand-in for ViewPagerIndicator's TabPageIndicator (com.viewpagerindicator), whose served
- * versions lack the static switch `a` the app sets: a row of tabs, one a page, titled by the
- * pager's adapter. A tap on a tab turns the pager to its page while `a` is true; the selected
- * tab follows the pager.
+ * versions lack the static switch `tabClicksEnabled` the app sets: a row of tabs, one a page,
+ * titled by the pager's adapter. A tap on a tab turns the pager to its page while
+ * `tabClicksEnabled` is true; the selected tab follows the pager.
  */
 package com.viewpagerindicator;
 
@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
 	/** While false (the game hides the tabs), a tap on a tab turns no page. */
-	public static boolean a = true;
+	public static boolean tabClicksEnabled = true;
 
 	private final LinearLayout tabs;
 	private ViewPager pager;
@@ -48,7 +48,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 			tab.setPadding(4, 24, 4, 24);
 			tab.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					if (a) pager.setCurrentItem(index);
+					if (tabClicksEnabled) pager.setCurrentItem(index);
 				}
 			});
 			tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

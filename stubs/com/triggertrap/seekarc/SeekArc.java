@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SeekArc widget (com.triggertrap.seekarc), whose served versions lack what the
  * app calls: a circular seek bar from 0 to 99 that draws its track and progress and takes touches,
- * with only the members the app calls. The static flag a is set by the change listener: when the
- * listener clears it, the arc refuses the value it was just offered and keeps the one it had.
+ * with only the members the app calls. The static flag acceptProgress is set by the change
+ * listener: when the listener clears it, the arc refuses the value it was just offered and keeps
+ * the one it had.
  */
 package com.triggertrap.seekarc;
 
@@ -17,7 +18,7 @@ import android.view.View;
 
 public class SeekArc extends View {
 
-	public static boolean a = true;
+	public static boolean acceptProgress = true;
 
 	private static final int MAX = 99;
 
@@ -132,7 +133,7 @@ public class SeekArc extends View {
 		if (mListener != null) {
 			mListener.onProgressChanged(this, progress, fromUser);
 		}
-		if (a) {
+		if (acceptProgress) {
 			mProgress = progress;
 			invalidate();
 		}

@@ -378,7 +378,7 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
 
     final void TabMuestra(){       	 
         TabsActivity.getmIndicator();
-        TabPageIndicator.a = true;   
+        TabPageIndicator.tabClicksEnabled = true;   
         // The banner comes back only for non-premium users, while TabOculta hides it for everyone.
         if (!controla.getIci().mIsPremium) {
             TabsActivity.getAdMobLayout().setVisibility(View.VISIBLE); }
@@ -405,7 +405,7 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
         if(gamecounter == 0 && !InterfazCompraItems.mNoAd){
         }
         TabsActivity.getmIndicator();
-        TabPageIndicator.a = false;
+        TabPageIndicator.tabClicksEnabled = false;
         TabsActivity.getAdMobLayout().setVisibility(View.GONE);
         layini.setVisibility(View.GONE); 
         TabsActivity.getLitab().startAnimation(animout);            

@@ -772,13 +772,13 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 				// early. The sound, the background and the percentage text are not updated.
 				if (temp_progress > 83  && temp_progress <= 99 && controla.ici.mNoAd == false){
 					comprando = false;
-					SeekArc.a = false;		
+					SeekArc.acceptProgress = false;		
 					TabsActivity.EventoFlurry("proteccion_popup_pro_comprar");
 					Operaciones.clickTracker(controla,"protección_popup_compra"); 
 					return;
 				}else{
 					
-					SeekArc.a = true;
+					SeekArc.acceptProgress = true;
 					
 					if (endasy1) {
 						GestionAsincronaProgress(progress);

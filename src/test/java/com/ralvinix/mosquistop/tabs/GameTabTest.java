@@ -102,7 +102,7 @@ public class GameTabTest {
 		activity.findViewById(R.id.surfaceView1).performClick();
 		idle();
 		assertEquals(FragmentGame3.STATUS_PLAYING, game.currentStatus);
-		assertFalse(TabPageIndicator.a);
+		assertFalse(TabPageIndicator.tabClicksEnabled);
 		assertEquals(View.GONE, TabsActivity.getLitab().getVisibility());
 		assertEquals(View.GONE, TabsActivity.getAdMobLayout().getVisibility());
 
@@ -137,7 +137,7 @@ public class GameTabTest {
 		pop.performClick();
 		idle();
 		assertEquals(FragmentGame3.STATUS_READY, game.currentStatus);
-		assertTrue(TabPageIndicator.a);
+		assertTrue(TabPageIndicator.tabClicksEnabled);
 		assertEquals(View.VISIBLE, TabsActivity.getLitab().getVisibility());
 		assertEquals(View.VISIBLE, TabsActivity.getAdMobLayout().getVisibility());
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());

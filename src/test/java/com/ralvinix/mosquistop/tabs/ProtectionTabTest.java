@@ -40,7 +40,7 @@ public class ProtectionTabTest {
 		// A new process starts with these statics unset.
 		FragmentProteccionMosquitos3.refpause = 0;
 		FragmentProteccionMosquitos3.refult = -1;
-		SeekArc.a = true;
+		SeekArc.acceptProgress = true;
 		TabsActivityTest.firma();
 		TabsActivity activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
@@ -101,7 +101,7 @@ public class ProtectionTabTest {
 		ShadowLog.clear();
 		move(90);
 		assertFalse(anyTonePlayed());
-		assertFalse(SeekArc.a);
+		assertFalse(SeekArc.acceptProgress);
 		assertTrue(ShadowLog.getLogsForTag("EasyTracker").get(0).msg
 				.contains("protección_popup_compra"));
 	}

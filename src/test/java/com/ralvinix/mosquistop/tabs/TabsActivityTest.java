@@ -67,7 +67,7 @@ public class TabsActivityTest {
 
     @Test
     public void tabReachedByItsIndicator() {
-        TabPageIndicator.a = true;
+        TabPageIndicator.tabClicksEnabled = true;
         TabsActivity a = arranca();
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
         ViewGroup tabs = (ViewGroup) TabsActivity.getmIndicator().getChildAt(0);
