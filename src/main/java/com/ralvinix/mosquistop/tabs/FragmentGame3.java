@@ -377,7 +377,6 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
     }
 
     final void TabMuestra(){       	 
-        TabsActivity.getmIndicator();
         TabPageIndicator.tabClicksEnabled = true;   
         // The banner comes back only for non-premium users, while TabOculta hides it for everyone.
         if (!controla.getIci().mIsPremium) {
@@ -404,7 +403,6 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
     private void TabOculta() {
         if(gamecounter == 0 && !InterfazCompraItems.mNoAd){
         }
-        TabsActivity.getmIndicator();
         TabPageIndicator.tabClicksEnabled = false;
         TabsActivity.getAdMobLayout().setVisibility(View.GONE);
         layini.setVisibility(View.GONE); 
