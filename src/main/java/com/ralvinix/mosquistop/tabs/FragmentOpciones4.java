@@ -317,7 +317,7 @@ public class FragmentOpciones4 extends SherlockFragment {
 		
 		
 		if(NotificationsManager.isReady()){
-			NotificationsManager.getInstance().bindBadge(controla, (CheckedTextView) v.findViewById(2131165364), false);
+			NotificationsManager.getInstance().bindBadge(controla, (CheckedTextView) v.findViewById(R.id.af_smalloverlay), false);
 		}
 		
 		lista.addHeaderView(header,null,true);

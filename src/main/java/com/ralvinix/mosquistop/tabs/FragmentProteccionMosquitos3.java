@@ -652,8 +652,8 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 	static int refnivel;
 
 	// recursos raw de los sonidos de cada nivel
-	static final int[] sonidos = {2131034113, 2131034114, 2131034115,
-		2131034116, 2131034117, 2131034118  };
+	static final int[] sonidos = {R.raw.k10, R.raw.k15, R.raw.k20,
+		R.raw.k25, R.raw.k30, R.raw.k35  };
 	
 	static int[] refsonidos = new int[sonidos.length];
 
