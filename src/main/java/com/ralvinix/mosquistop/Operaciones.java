@@ -267,7 +267,7 @@ public class Operaciones {
 	// Cálculo del ahorro por segundo en euros
 	public static double AhorroPorSegundo() {
 		// The double numerator makes this real division: 2.25 a day gives about 0.000026 a second.
-		return (Precio1Cigarro() * valoresHash.get("cigardia")) / 86400;
+		return (Precio1Cigarro() * valoresHash.get("cigardia")) / segundosDia;
 	}
 
 	// Cálculo del ahorro acumulado del día actual en euros

@@ -60,7 +60,7 @@ class DrawingThread extends Thread {
             }
             // Aims at a 20 ms frame: if drawing took 7 ms, the thread sleeps 13 ms. Frames of 20
             // ms or more skip the sleep.
-            final long gap = 20L - (System.currentTimeMillis() - start);
+            final long gap = FragmentGame3.GAP - (System.currentTimeMillis() - start);
             if (gap > 0) {
                 try {
                     this.sleep(gap);
@@ -93,7 +93,7 @@ class DrawingThread extends Thread {
                     this.game.currentStatus = FragmentGame3.STATUS_GAMEOVER;
                 } else {
                     // add new blocker
-                    if (this.game.blockerCount > 60L) {
+                    if (this.game.blockerCount > FragmentGame3.NEW_BLOCKER_COUNT) {
                         this.game.blockerCount = 0;
                         final Pipe blocker = Pipe.create(this.game.controla.getBaseContext(), this.game.blockerUp,
                                 this.game.blockerDown, this.game.battaSprite.getHeight(), this.game.lastBlockY);
@@ -106,7 +106,7 @@ class DrawingThread extends Thread {
                         this.game.blockerCount++;
                     }
                     if (FragmentGame3.ENABLE_COIN) {
-                        if (this.game.coinCount > 60L) {
+                        if (this.game.coinCount > FragmentGame3.NEW_COIN_COUNT) {
                             this.game.coinCount = 0;
                             final Coin c = new Coin(this.game.controla.getBaseContext(), this.game.coin, this.game.lastBlockY);
                             this.game.sprites.addFirst(c);

@@ -85,12 +85,12 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
 
 	private static final String KEY_TAB_NUM = "key.tab.num";
 	/**
-	 * DrawingThread uses the literals 20 and 60 instead of these constants, so the frame gap and
-	 * spawn intervals are changed there.
+	 * The frame gap in milliseconds and the frames between new pipes and between new coins, read
+	 * by DrawingThread.
 	 */
-	private static final long GAP = 20L;
-	private static final long NEW_BLOCKER_COUNT = 60L; // 超过这么长时间没有blocker，就更新
-	private static final long NEW_COIN_COUNT = 60L;
+	static final long GAP = 20L;
+	static final long NEW_BLOCKER_COUNT = 60L; // 超过这么长时间没有blocker，就更新
+	static final long NEW_COIN_COUNT = 60L;
 	private static final boolean SHOW_FPS = false;
 
 	SurfaceHolder holder;
@@ -327,7 +327,7 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
                         fmarcoover.getHeight(), Config.ARGB_8888);  
                 Canvas canvas1 = new Canvas(mapBitmap);     
                 fmarcoover.draw(canvas1);
-                ShareImageAction shareAction = new ShareImageAction(controla, mapBitmap, System.currentTimeMillis()+ "", "png", 11, getString(R.string.share_image), false, getString(R.string.share_message)+" #FlyingMosquitoe \n http://link.example/game");
+                ShareImageAction shareAction = new ShareImageAction(controla, mapBitmap, System.currentTimeMillis()+ "", "png", TWITTER, getString(R.string.share_image), false, getString(R.string.share_message)+" #FlyingMosquitoe \n http://link.example/game");
             }
         }); 
 
