@@ -230,8 +230,8 @@ final void PopUpScheduleTimer(){
 			}
 
 			// The value is milliseconds: 7h45m gives 27,900,000.
-			long minutes = chour * 60 * 60 * 1000L + cmin * 60 * 1000L;
-	        TabsActivity.setTotalrest(minutes);
+			long milisegundos = chour * 60 * 60 * 1000L + cmin * 60 * 1000L;
+	        TabsActivity.setTotalrest(milisegundos);
 	        
 			controla.EmpiezaReanudaCuenta();
 			// A time equal to now ends at once, and the icon then stays on play.
@@ -305,12 +305,12 @@ final void PopUpScheduleTimer(){
 		});
 	}
 
-	public static FragmentTimer2 newInstance(String param1) { 
+	public static FragmentTimer2 newInstance(String num) { 
 		FragmentTimer2 f = new FragmentTimer2(); 
 		
 		// Supply the parameter as an argument. 
 		Bundle args = new Bundle(); 
-		args.putString(KEY_TAB_NUM, param1); 
+		args.putString(KEY_TAB_NUM, num); 
 		f.setArguments(args); 
 		return f; 
 	}
