@@ -115,7 +115,7 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
 	 */
 	volatile int currentStatus = STATUS_READY;
 
-	private Thread drawingTheard;
+	private Thread drawingThread;
 
 	private ImageView ivBackground;
 	private Random random = new Random();
@@ -464,11 +464,11 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
      * The text is stored under KEY_TAB_NUM and read back in onCreate, falling back to "???" when
      * there are no arguments.
      */
-    public static FragmentGame3 newInstance(final String bodyText){	    
+    public static FragmentGame3 newInstance(final String num){	    
         final FragmentGame3 fragment = new FragmentGame3();
 
         final Bundle args = new Bundle();
-        args.putString(KEY_TAB_NUM, bodyText);	        
+        args.putString(KEY_TAB_NUM, num);	        
         fragment.setArguments(args);
         return fragment;
     }
@@ -568,21 +568,21 @@ public class FragmentGame3 extends SherlockFragment implements SurfaceHolder.Cal
         // Joining any previous thread first keeps two threads from locking this holder's canvas at
         // the same time.
         this.stopDrawingThread();
-        this.drawingTheard = new DrawingThread(this);
-        this.drawingTheard.start();
+        this.drawingThread = new DrawingThread(this);
+        this.drawingThread.start();
     }
 
     private void stopDrawingThread() {
-        if (this.drawingTheard != null) {
-            this.drawingTheard.interrupt();
+        if (this.drawingThread != null) {
+            this.drawingThread.interrupt();
             try {
                 // join blocks the caller until the drawing loop sees the interrupt, either at the
                 // top of its loop or while sleeping.
-                this.drawingTheard.join();
+                this.drawingThread.join();
             } catch (final InterruptedException e) {
                 // nothing to do
             }
-            this.drawingTheard = null;
+            this.drawingThread = null;
         }
     }
 
