@@ -25,12 +25,12 @@ class DrawingThread extends Thread {
     /**
      * entry for drawing thread
      * 
-     * @param gameView
-     *            game view
+     * @param game
+     *            the game tab
      */
-    DrawingThread(final FragmentGame3 gameView) {
+    DrawingThread(final FragmentGame3 game) {
         super();
-        this.game = gameView;
+        this.game = game;
     }
 
     @Override
@@ -80,8 +80,7 @@ class DrawingThread extends Thread {
                 while (iterator.hasNext()) {
                     // Stops at the first collision so onHit fires once. The switch to GAMEOVER
                     // below keeps it from firing on later frames.
-                    final boolean hitted = iterator.next().checkCollision(this.game.battaSprite);
-                    if (hitted) {
+                    if (iterator.next().checkCollision(this.game.battaSprite)) {
                         isHit = true;
                         this.game.onHit();
                         break;
