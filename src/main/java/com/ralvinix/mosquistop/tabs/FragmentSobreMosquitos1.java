@@ -122,10 +122,9 @@ public class FragmentSobreMosquitos1 extends SherlockFragment {
         Ope.EscaladoTablet(getActivity(), imgCab);
         txtCab.setText(getString(this.getResources().getIdentifier("tiposmosqui_ext_title" + (posOpc + 1), "string", getActivity().getPackageName())));
 
-        int cualsoy = posOpc;
         // Event names follow the order of imagesMosqui, so reordering that array means reordering
         // these cases. Positions past 4 log nothing.
-        switch (cualsoy) {
+        switch (posOpc) {
             case 0:
                 TabsActivity.EventoFlurry("tipo_mosquitos_culex1");
                 break;
@@ -270,9 +269,9 @@ public class FragmentSobreMosquitos1 extends SherlockFragment {
                 nivel = 1;
 
                 //Paso 1: Recordar objeto seleccionado en la lista
-                UnaFilaOpcion o1 = (UnaFilaOpcion) a.getItemAtPosition(position);
+                UnaFilaOpcion fila = (UnaFilaOpcion) a.getItemAtPosition(position);
 
-                ll_cab.setText(o1.getTitle1());
+                ll_cab.setText(fila.getTitle1());
 
                 AbreSubseleccionMosquito(position);
             }
@@ -385,7 +384,7 @@ public class FragmentSobreMosquitos1 extends SherlockFragment {
     }
 
     //***************** FLECHA ABAJO POPUP *******************
-    float y2, y1;
+    float yFin, yInicio;
     /**
      * Minimum vertical swipe that hides the down arrow, in pixels as reported by MotionEvent.getY.
      */
@@ -416,9 +415,9 @@ public class FragmentSobreMosquitos1 extends SherlockFragment {
                 nivel = 0;
 
                 //Paso 1: Recordar objeto seleccionado en la lista
-                UnaFilaOpcion o1 = (UnaFilaOpcion) a.getItemAtPosition(position);
+                UnaFilaOpcion fila = (UnaFilaOpcion) a.getItemAtPosition(position);
 
-                ll_cab.setText(o1.getTitle1());
+                ll_cab.setText(fila.getTitle1());
 
                 RedirijeOption(position);
 
@@ -566,12 +565,12 @@ public class FragmentSobreMosquitos1 extends SherlockFragment {
                 // 150, which hides the arrow.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        y1 = event.getY();
+                        yInicio = event.getY();
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
-                        y2 = event.getY();
-                        float deltaY = y2 - y1;
+                        yFin = event.getY();
+                        float deltaY = yFin - yInicio;
 
                         // Oculta la flecha tras un desplazamiento vertical suficiente
                         if (Math.abs(deltaY) > MIN_DISTANCE) {
@@ -593,7 +592,7 @@ public class FragmentSobreMosquitos1 extends SherlockFragment {
         imgback.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
 
                 NavegaPadre();
 
