@@ -60,12 +60,12 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 		return ref;
 	}
 	/**
-	 * A service is relaunched only when the band's class differs from ultimoRaw, the class running
+	 * A service is relaunched only when the band's class differs from ultimoServicio, the class running
 	 * now.
 	 */
 	private void ComprobarServicio(int temp){
 		ClaseServicio serv = DevuelveRango(temp);
-		if((serv != null) && (serv.getClass() == ultimoRaw)){// MIra a ver si ya hay uno lanzado si es el mismo 
+		if((serv != null) && (serv.getClass() == ultimoServicio)){// MIra a ver si ya hay uno lanzado si es el mismo 
 			//deja seguir
 		}else{ // sino lo lanza 
 			LanzaServicio(serv);
@@ -182,7 +182,7 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 	}
 	
 	/**
-	 * Runs on every arc change while endasy1 is true. Of the changes that arrive while a task is
+	 * Runs on every arc change while tareaTerminada is true. Of the changes that arrive while a task is
 	 * still running, the last one is kept and processed when the task ends.
 	 */
 	final void GestionAsincronaProgress(final int temp_progress){
@@ -191,7 +191,7 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 		progressTask = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
-				endasy1 = false;
+				tareaTerminada = false;
 				// ComprobarRef writes refnivel and currentDrawable here, off the UI thread.
 				// onPostExecute then reads them.
 				reftemp = ComprobarRef(temp_progress);
@@ -200,7 +200,7 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 
 			@Override
 			protected void onPostExecute(Void result) {
-				endasy1 = true;
+				tareaTerminada = true;
 				// View.setRotation needs API 11. Older devices get a rotated copy of the bitmap
 				// instead.
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -576,11 +576,11 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 
 	}
 
-	private void LanzaRefSonido(int refdoy) {
-		refpause = refdoy;
+	private void LanzaRefSonido(int refSonido) {
+		refpause = refSonido;
 		// The new loop starts before the previous stream is paused, so there is no silent gap.
 		// refult holds the previous stream, and -1 means none.
-		int refplay = soundPool.play(refdoy, 1, 1, 1, -1, 1);
+		int refplay = soundPool.play(refSonido, 1, 1, 1, -1, 1);
 		lanzaPlay = true;
 
 		// pone pausa al sonido anterior
@@ -594,15 +594,15 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 		
 		// The running service is stopped when one is marked on or when no band applies. The sound
 		// ref is static in ClaseServicio and shared by every service.
-		if ((servon == true || servicio == null) && ultimoRaw != null){
+		if ((servon == true || servicio == null) && ultimoServicio != null){
 			soundPool.pause(ClaseServicio.getRefsonido());
 			servon = false;
-			Log.i(TAG, "Paro el servicio: " + ultimoRaw );
-			ultimoRaw = null;
+			Log.i(TAG, "Paro el servicio: " + ultimoServicio );
+			ultimoServicio = null;
 		}
 		if (servicio != null){
 			ClaseServicio.setRefsonido(soundPool.play(ClaseServicio.getRefsonido(), 1, 1, 1, -1, 1));
-			ultimoRaw = servicio.getClass();
+			ultimoServicio = servicio.getClass();
 			servon = true;
 			Log.i(TAG, "Lanzo el servicio: " +ClaseServicio.getRango() );
 			unserv = servicio;
@@ -668,7 +668,7 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 	static int temp_progress;
 
 
-	boolean endasy1 = true;
+	boolean tareaTerminada = true;
 
 	/** The arc's last change while a task ran, or -1 for none. */
 	int progresoPendiente = -1;
@@ -680,7 +680,7 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 			Servicio20khz.class, Servicio25khz.class, Servicio30khz.class,
 			Servicio35khz.class,};
 	
-	Class ultimoRaw = null;
+	Class ultimoServicio = null;
 
 	int nloaded = 0;
 
@@ -780,7 +780,7 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 					
 					SeekArc.acceptProgress = true;
 					
-					if (endasy1) {
+					if (tareaTerminada) {
 						GestionAsincronaProgress(progress);
 					} else {
 						progresoPendiente = progress;
