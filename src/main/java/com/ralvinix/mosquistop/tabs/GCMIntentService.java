@@ -20,10 +20,10 @@ public final class GCMIntentService extends af_GCMBaseIntentService
     }
 
     @Override
-    protected void onMessage(Context _context, Intent _intent)
+    protected void onMessage(Context context, Intent intent)
     {
         // Messages go to PushManager.handleMessage with TabsActivity and the icon. A false result is only logged.
-        boolean result = PushManager.handleMessage(_context, _intent, TabsActivity.class, null, R.drawable.icon);
+        boolean result = PushManager.handleMessage(context, intent, TabsActivity.class, null, R.drawable.icon);
         if (!result)
         {
             Log.i("TAG", "onMessage mensaje recibido por notificaci\u00f3n");
