@@ -331,10 +331,10 @@ public class Operaciones {
 	
 	
 	// Envía un evento de interfaz a Google Analytics
-	public static void clickTracker(Context c,String output){
-		// Sends an event with category "ui_action_android", action output and no label or value.
+	public static void clickTracker(Context c,String accion){
+		// Sends an event with category "ui_action_android", action accion and no label or value.
 		EasyTracker easyTracker = EasyTracker.getInstance(c);
-		easyTracker.send(MapBuilder.createEvent("ui_action_android", output, null, null).build());
+		easyTracker.send(MapBuilder.createEvent("ui_action_android", accion, null, null).build());
 		}
 
 }
