@@ -158,7 +158,7 @@ public class LoginFacebookUtil extends Activity {
 				Permission.BASIC_INFO, Permission.EMAIL,
 				Permission.USER_BIRTHDAY, Permission.PUBLISH_ACTION };
 
-		// Setup a new LoginRequest
+		// Setup a new LoginConfiguration
 		LoginConfiguration loginRequest = new LoginRequestBuilder().setApplicationId(
 				APP_ID).
 				setUrlSchemeSuffix(APP_NAMESPACE).
