@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Tab Game (A5): a round, the game-over popup, sharing, restart, and the score rules. */
+/** Tab Game: a round, the game-over popup, sharing, restart, and the score rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTabTest {
 

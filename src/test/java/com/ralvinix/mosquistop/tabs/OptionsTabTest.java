@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tab Options (A6) and the terms screen (A7), through TabsActivity. */
+/** Tab Options and the terms screen, through TabsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTabTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Tab Protection (A4): the arc picks a band, its tone, level image and wheel. */
+/** Tab Protection: the arc picks a band, its tone, level image and wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectionTabTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tab "Sobre mosquitos" (A2): topics, mosquito types, a detail and the back arrow. */
+/** Tab "Sobre mosquitos": topics, mosquito types, a detail and the back arrow. */
 @RunWith(RobolectricTestRunner.class)
 public class SobreMosquitosTabTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Tab Timer (A3): the schedule popup, its wheels and the countdown, through TabsActivity. */
+/** Tab Timer: the schedule popup, its wheels and the countdown, through TabsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTabTest {
 
