@@ -52,8 +52,8 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 	 * Starts the band's sound only when it differs from the last one started (refpause), so moving
 	 * within one band does not restart the loop.
 	 */
-	final int ComprobarRef(int i){
-		int ref = DevuelveRef(i);
+	final int ComprobarRef(int progreso){
+		int ref = DevuelveRef(progreso);
 		if( ref != refpause){
 			LanzaRefSonido(ref);
 		}
@@ -63,8 +63,8 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 	 * A service is relaunched only when the band's class differs from ultimoServicio, the class running
 	 * now.
 	 */
-	private void ComprobarServicio(int temp){
-		ClaseServicio serv = DevuelveRango(temp);
+	private void ComprobarServicio(int progreso){
+		ClaseServicio serv = DevuelveRango(progreso);
 		if((serv != null) && (serv.getClass() == ultimoServicio)){// MIra a ver si ya hay uno lanzado si es el mismo 
 			//deja seguir
 		}else{ // sino lo lanza 
@@ -75,19 +75,19 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 	 * Uses the same intervals as DevuelveRef. It returns null at 5 and below, and LanzaServicio
 	 * treats null as "stop the running service".
 	 */
-	private ClaseServicio DevuelveRango(int temp) {
+	private ClaseServicio DevuelveRango(int progreso) {
 		ClaseServicio salida = null;
-		if(temp > rangos[0] && temp <= rangos[1]){
+		if(progreso > rangos[0] && progreso <= rangos[1]){
 			salida = services[0];
-		}else if(temp > rangos[1] && temp <= rangos[2]){
+		}else if(progreso > rangos[1] && progreso <= rangos[2]){
 			salida = services[1];
-		}else if(temp > rangos[2] && temp <= rangos[3]){
+		}else if(progreso > rangos[2] && progreso <= rangos[3]){
 			salida = services[2];
-		}else if(temp > rangos[3] && temp <= rangos[4]){
+		}else if(progreso > rangos[3] && progreso <= rangos[4]){
 			salida = services[3];
-		}else if(temp > rangos[4] && temp <= rangos[5]){
+		}else if(progreso > rangos[4] && progreso <= rangos[5]){
 			salida = services[4];
-		}else if(temp > rangos[5]){ 
+		}else if(progreso > rangos[5]){ 
 			salida = services[5];
 		}
 
@@ -98,31 +98,31 @@ public class FragmentProteccionMosquitos3 extends SherlockFragment{
 	 * is the first band and 19 the second. Anything up to 5 returns -1 and leaves refnivel and
 	 * currentDrawable as they were.
 	 */
-	private int DevuelveRef(int temp) {
+	private int DevuelveRef(int progreso) {
 		int salida;
-		if(temp > rangos[0] && temp <= rangos[1]){
+		if(progreso > rangos[0] && progreso <= rangos[1]){
 			refnivel  = niveles[0];
 			currentDrawable = levelDrawables[0];
 			salida = refsonidos[0];
-		}else if(temp > rangos[1] && temp <= rangos[2]){
+		}else if(progreso > rangos[1] && progreso <= rangos[2]){
 			TabsActivity.EventoFlurry("proteccion_nivel2");
 			refnivel = niveles[1];
 			currentDrawable = levelDrawables[1];
 			salida = refsonidos[1];
-		}else if(temp > rangos[2] && temp <= rangos[3]){
+		}else if(progreso > rangos[2] && progreso <= rangos[3]){
 			refnivel  = niveles[2];
 			currentDrawable = levelDrawables[2];
 			salida = refsonidos[2];
-		}else if(temp > rangos[3] && temp <= rangos[4]){
+		}else if(progreso > rangos[3] && progreso <= rangos[4]){
 			TabsActivity.EventoFlurry("proteccion_nivel4");
 			refnivel = niveles[3];
 			currentDrawable = levelDrawables[3];
 			salida = refsonidos[3];
-		}else if(temp > rangos[4] && temp <= rangos[5]){
+		}else if(progreso > rangos[4] && progreso <= rangos[5]){
 			refnivel  = niveles[4];
 			currentDrawable = levelDrawables[4];
 			salida = refsonidos[4];
-		}else if(temp > rangos[5]){ 
+		}else if(progreso > rangos[5]){ 
 			refnivel = niveles[5];
 			currentDrawable = levelDrawables[5];
 			salida = refsonidos[5];
