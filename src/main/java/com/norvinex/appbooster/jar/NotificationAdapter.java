@@ -48,10 +48,10 @@ public final class NotificationAdapter extends BaseAdapter
         this.itemCache = new UniqueEventList();
     }
 
-    // Marks non-dismissable items as read and performs the action bound to the item's type.
+    // Marks items other than test ones as read and performs the action bound to the item's type.
     public void handleItemClick( NotificationItem item )
     {
-        if ( ! item.dismissable ) {
+        if ( ! item.test ) {
             DatabaseWriteTask task = new DatabaseWriteTask();
             // !item.read is passed before read is set, so the task receives whether the item was
             // still unread.
@@ -164,21 +164,21 @@ public final class NotificationAdapter extends BaseAdapter
         this.itemCache.addUnique( item.notificationId, item.read ? "14" : "3" );
         if ( item.imageUrl != null ) {
             ImageLoader.loadImage( item.imageUrl, headerBar.iconView, false, item.read );
-        } else if ( item.category != null ) {
+        } else if ( item.smallIconUrl != null ) {
             float density = context.getResources().getDisplayMetrics().density;
             // 20 dp at density 1.5 is 30 + 0.5 = 30.5, truncated to 30 px.
-            ImageLoader.loadTextViewDrawable( (int) ( ( 20 * density ) + 0.5f ), item.category, headerBar.titleView, 0, item.read );
+            ImageLoader.loadTextViewDrawable( (int) ( ( 20 * density ) + 0.5f ), item.smallIconUrl, headerBar.titleView, 0, item.read );
         }
-        // enabled takes precedence over sticky for the badge.
-        if ( item.enabled ) {
-            headerBar.badgeView.setText( item.language );
-        } else if ( item.sticky ) {
+        // sponsored takes precedence over more for the badge.
+        if ( item.sponsored ) {
+            headerBar.badgeView.setText( item.sponsoredLabel );
+        } else if ( item.more ) {
             float density = context.getResources().getDisplayMetrics().density;
-            ImageLoader.loadTextViewDrawable( (int) ( ( 14 * density ) + 0.5f ), item.footer, headerBar.badgeView, 2, item.read );
-            headerBar.badgeView.setText( item.subtitle );
+            ImageLoader.loadTextViewDrawable( (int) ( ( 14 * density ) + 0.5f ), item.typeImage, headerBar.badgeView, 2, item.read );
+            headerBar.badgeView.setText( item.typeLabel );
         }
         headerBar.titleView.setText( item.text );
-        headerBar.subtitleView.setText( item.url );
+        headerBar.subtitleView.setText( item.content );
         headerBar.setOnClickListener( new ItemClickListener( this, item ) );
         return headerBar;
     }

@@ -331,8 +331,8 @@ public final class NotificationsManager {
 					String content = entry.getValue();
 					if (item.text != null)
 						item.text = item.text.replace(key, content);
-					if (item.url != null)
-						item.url = item.url.replace(key, content);
+					if (item.content != null)
+						item.content = item.content.replace(key, content);
 					if (item.tag != null
 							&& !key.equalsIgnoreCase("[DID]")
 							&& !key.equalsIgnoreCase("[NID]")

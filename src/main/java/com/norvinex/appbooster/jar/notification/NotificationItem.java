@@ -14,15 +14,15 @@ public final class NotificationItem implements Comparable
 
     public String text;
 
-    public String url;
+    public String content;
 
     public int type;
 
-    public String icon;
+    public String packageName;
 
     public String imageUrl;
 
-    public String category;
+    public String smallIconUrl;
 
     public String tag;
 
@@ -44,17 +44,17 @@ public final class NotificationItem implements Comparable
     
     public int sequence;
 
-    public Integer count;
+    public Integer bgColor;
     
-    public boolean enabled;
+    public boolean sponsored;
     
-    public String language;
+    public String sponsoredLabel;
 
-    public boolean sticky;
+    public boolean more;
 
-    public String subtitle;
+    public String typeLabel;
 
-    public String footer;
+    public String typeImage;
 
     public int layer;
 
@@ -66,7 +66,7 @@ public final class NotificationItem implements Comparable
 
     public long startTime;
 
-    public boolean dismissable;
+    public boolean test;
 
     public String metadata;
 
@@ -101,11 +101,11 @@ public final class NotificationItem implements Comparable
     {
         this.notificationId = n.notificationId;
         this.text = n.text;
-        this.url = n.url;
+        this.content = n.content;
         this.type = n.type;
-        this.icon = n.icon;
+        this.packageName = n.packageName;
         this.imageUrl = n.imageUrl;
-        this.category = n.category;
+        this.smallIconUrl = n.smallIconUrl;
         this.tag = n.tag;
         this.label = n.label;
         // A notification sent again stays read, with the priority that markRead gave it.
@@ -118,18 +118,18 @@ public final class NotificationItem implements Comparable
         this.timestamp = n.timestamp;
         this.pinned = n.pinned;
         this.sequence = n.sequence;
-        this.count = n.count;
-        this.enabled = n.enabled;
-        this.language = n.language;
-        this.sticky = n.sticky;
-        this.subtitle = n.subtitle;
-        this.footer = n.footer;
+        this.bgColor = n.bgColor;
+        this.sponsored = n.sponsored;
+        this.sponsoredLabel = n.sponsoredLabel;
+        this.more = n.more;
+        this.typeLabel = n.typeLabel;
+        this.typeImage = n.typeImage;
         this.layer = n.layer;
         this.displayTime = n.displayTime;
         this.printCount = n.printCount;
         this.lastPrinted = n.lastPrinted;
         this.startTime = n.startTime;
-        this.dismissable = n.dismissable;
+        this.test = n.test;
         this.title = n.title;
         this.message = n.message;
         this.metadata = n.metadata;

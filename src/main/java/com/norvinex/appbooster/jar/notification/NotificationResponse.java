@@ -39,17 +39,17 @@ public final class NotificationResponse extends JSONObject {
 		notification.priority = o.optInt("priority", 2);
 		// Pinned unless dropToBottom is present and not 1.
 		notification.pinned = o.optInt("dropToBottom", 1) == 1;
-		notification.url = o.getString("content");
-		notification.icon = o.optString("packageName", null);
+		notification.content = o.getString("content");
+		notification.packageName = o.optString("packageName", null);
 		notification.imageUrl = o.optString("icon_url", null);
-		notification.category = o.optString("small_icon_url", null);
+		notification.smallIconUrl = o.optString("small_icon_url", null);
 		notification.label = o.optString("action", null);
 		notification.tag = o.optString("url", null);
 		notification.releaseDate = o.optLong("release_date", 0);
 		notification.expirationDate = o.optLong("expiration_date", 0);
 		notification.targetAppId = o.optString("target_appid", null);
 		notification.read = false;
-		notification.dismissable = o.optBoolean("test", false);
+		notification.test = o.optBoolean("test", false);
 
 		notification.sequence = o.optInt("count", 1);
 		notification.layer = o.optInt("maxRepeatCount", 0);
@@ -60,46 +60,46 @@ public final class NotificationResponse extends JSONObject {
 
 		String notificationBgColor = o.optString("bgcolor", null);
 		if(notificationBgColor == null) {
-			notification.count = null;
+			notification.bgColor = null;
 		} else {
 			// bgcolor arrives without '#', so "ff0000" becomes "#ff0000". An invalid color throws
 			// IllegalArgumentException, not JSONException.
-			notification.count = Color.parseColor(String.format(Locale.US, "#%s", notificationBgColor));
+			notification.bgColor = Color.parseColor(String.format(Locale.US, "#%s", notificationBgColor));
 		}
 
 		// Without an explicit "sponsored" value, types 6 and 7 are sponsored
 		int tmpSponsored = o.optInt("sponsored", -1);
 		if(tmpSponsored == -1) {
-			notification.enabled = notification.type == 6 || notification.type == 7;
+			notification.sponsored = notification.type == 6 || notification.type == 7;
 		} else {
 			// An explicit value counts only above 1, so 0 and 1 both give false.
-			notification.enabled = tmpSponsored > 1;
+			notification.sponsored = tmpSponsored > 1;
 		}
 
-		notification.language = o.optString("sponsoredLabel", null);
-		if(notification.language == null) {
+		notification.sponsoredLabel = o.optString("sponsoredLabel", null);
+		if(notification.sponsoredLabel == null) {
 			// Falls back to the localized "SPONSORED" string.
-			notification.language = Localizer.getInstance(ctx).getString("SPONSORED");
+			notification.sponsoredLabel = Localizer.getInstance(ctx).getString("SPONSORED");
 		}
 
 		int tmpMore = o.optInt("more", -1);
 		if(tmpMore == -1) {
 			// Without "more", the flag is set for types below 10 or items that have an action.
-			notification.sticky = notification.type < 10 || notification.label != null;
+			notification.more = notification.type < 10 || notification.label != null;
 		} else {
 			// As with sponsored, only values above 1 give true.
-			notification.sticky = tmpMore > 1;
+			notification.more = tmpMore > 1;
 		}
 
-		notification.subtitle = o.optString("typeLabel", null);
-		if(notification.subtitle == null) {
-			notification.subtitle = Localizer.getInstance(ctx).getString("MORE");
+		notification.typeLabel = o.optString("typeLabel", null);
+		if(notification.typeLabel == null) {
+			notification.typeLabel = Localizer.getInstance(ctx).getString("MORE");
 		}
 
-		notification.footer = o.optString("typeImage", null);
-		if(notification.footer == null) {
+		notification.typeImage = o.optString("typeImage", null);
+		if(notification.typeImage == null) {
 			// Fallback image used when typeImage is absent.
-			notification.footer = "http://cdn.example/sdk/android/moreArrow.png";
+			notification.typeImage = "http://cdn.example/sdk/android/moreArrow.png";
 		}
 
 		final String sTimestamp = o.optString("appversion", null);
@@ -137,10 +137,10 @@ public final class NotificationResponse extends JSONObject {
 
 			if(roboDebugMode) Log.i("af_JSONNotifications","Notification " + "#"+notification.notificationId  + " <"+notification.type+">" + " received");
 			boolean keepNotification = true;
-			if(notification.icon != null) {
+			if(notification.packageName != null) {
 				try {
 					// Skip notifications whose package is already installed
-					ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(notification.icon, 0);
+					ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(notification.packageName, 0);
 					if(db != null) {
 						// Event "7" is recorded whenever the package lookup succeeds, before the
 						// item is dropped.

@@ -54,11 +54,11 @@ public class HeaderBar extends RelativeLayout {
 		final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		density = displayMetrics.density;
 		setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, toPixels(68)));
-		// Unread items use count as a solid colour when it is set, or a light gradient when it is
+		// Unread items use bgColor as a solid colour when it is set, or a light gradient when it is
 		// not. Read items get flat grey.
 		if (!item.read) {
-			if (item.count != null) {
-				setBackgroundColor(item.count);
+			if (item.bgColor != null) {
+				setBackgroundColor(item.bgColor);
 			}
 			else {
 				GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, topColors);
@@ -137,9 +137,9 @@ public class HeaderBar extends RelativeLayout {
 		subtitleView.setLines(2);
 		subtitleView.setEllipsize(TextUtils.TruncateAt.END);
 		this.addView(subtitleView);
-		// enabled wins over sticky. enabled gives a white pill badge, sticky gives plain text
+		// sponsored wins over more. sponsored gives a white pill badge, more gives plain text
 		// styled like the title, and otherwise badgeView stays null, so callers must check it.
-		if (item.enabled) {
+		if (item.sponsored) {
 			badgeView = new TextView(context);
 			GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, bottomColors);
 			background.setCornerRadius(toPixels(4));
@@ -155,7 +155,7 @@ public class HeaderBar extends RelativeLayout {
 			badgeView.setLayoutParams(badgeViewParams);
 			this.addView(badgeView);
 		}
-		else if (item.sticky) {
+		else if (item.more) {
 			badgeView = new TextView(context);
 			badgeView.setTypeface(Typeface.DEFAULT_BOLD);
 			badgeView.setTextColor(item.read ? 0xFF999999 : 0xFF171717);
