@@ -82,21 +82,21 @@ public final class NotificationsManager {
 		eligible = eligible && item.type <= 11;
 		eligible = eligible
 				&& (appVersion == null
-						|| item.timestamp == null
-						|| appVersion >= item.timestamp);
+						|| item.minAppVersion == null
+						|| appVersion >= item.minAppVersion);
 		// check if the notification release date is set into the future
 		eligible = eligible && item.releaseDate <= currentTime;
 		// check if the notification expiration date is set into the past
 		eligible = eligible
 				&& (item.expirationDate == null
 						|| item.expirationDate == 0 || item.expirationDate > currentTime);
-		// layers are set, check if the configuration must be ignored
+		// repeat counts are set, check if the configuration must be ignored
 		eligible = eligible
-				&& (!blimit || item.layer == 0 || item.printCount < item.layer);
+				&& (!blimit || item.maxRepeatCount == 0 || item.printCount < item.maxRepeatCount);
 		// check cooldown
 		eligible = eligible
-				&& (item.startTime == 0 || item.lastPrinted
-						+ item.startTime < currentTime);
+				&& (item.repeatInterval == 0 || item.lastPrinted
+						+ item.repeatInterval < currentTime);
 		// custom filtering
 		eligible = eligible && CustomFilterManager.getInstance().matchesFilters(item);
 		// an item is listed once, though the minimum's loop goes over the type again
@@ -493,7 +493,7 @@ public final class NotificationsManager {
 	 * 
 	 * @param countItems
 	 *            {@code true} to count each item once, {@code false} to sum
-	 *            their sequence values.
+	 *            their count values.
 	 * @return The count.
 	 */
 	public int countNotifications(boolean countItems) {
@@ -501,7 +501,7 @@ public final class NotificationsManager {
 			int ncount = 0;
 			for (NotificationItem i : notifications) {
 				if (!i.read)
-					ncount += countItems ? 1 : i.sequence;
+					ncount += countItems ? 1 : i.count;
 			}
 			return ncount;
 		}

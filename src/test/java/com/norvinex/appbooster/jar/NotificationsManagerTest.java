@@ -194,7 +194,7 @@ public class NotificationsManagerTest {
         assertEquals(null, db.getNotification(activity, 6));
         final NotificationItem back = db.getNotification(activity, 5);
         assertEquals("Tip", back.text);
-        assertEquals(86400, back.startTime);
+        assertEquals(86400, back.repeatInterval);
         assertEquals(now, back.lastPrinted);
         assertFalse(back.read);
 

@@ -38,11 +38,11 @@ public final class NotificationItem implements Comparable
 
     public String targetAppId;
 
-    public Long timestamp;
+    public Long minAppVersion;
     
     public boolean pinned;
     
-    public int sequence;
+    public int count;
 
     public Integer bgColor;
     
@@ -56,7 +56,7 @@ public final class NotificationItem implements Comparable
 
     public String typeImage;
 
-    public int layer;
+    public int maxRepeatCount;
 
     public long displayTime;
 
@@ -64,7 +64,7 @@ public final class NotificationItem implements Comparable
 
     public long lastPrinted;
 
-    public long startTime;
+    public long repeatInterval;
 
     public boolean test;
 
@@ -115,20 +115,20 @@ public final class NotificationItem implements Comparable
         this.expirationDate = n.expirationDate;
         this.priority = wasRead ? this.priority : n.priority;
         this.targetAppId = n.targetAppId;
-        this.timestamp = n.timestamp;
+        this.minAppVersion = n.minAppVersion;
         this.pinned = n.pinned;
-        this.sequence = n.sequence;
+        this.count = n.count;
         this.bgColor = n.bgColor;
         this.sponsored = n.sponsored;
         this.sponsoredLabel = n.sponsoredLabel;
         this.more = n.more;
         this.typeLabel = n.typeLabel;
         this.typeImage = n.typeImage;
-        this.layer = n.layer;
+        this.maxRepeatCount = n.maxRepeatCount;
         this.displayTime = n.displayTime;
         this.printCount = n.printCount;
         this.lastPrinted = n.lastPrinted;
-        this.startTime = n.startTime;
+        this.repeatInterval = n.repeatInterval;
         this.test = n.test;
         this.title = n.title;
         this.message = n.message;

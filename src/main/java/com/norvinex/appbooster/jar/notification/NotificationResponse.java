@@ -51,9 +51,9 @@ public final class NotificationResponse extends JSONObject {
 		notification.read = false;
 		notification.test = o.optBoolean("test", false);
 
-		notification.sequence = o.optInt("count", 1);
-		notification.layer = o.optInt("maxRepeatCount", 0);
-		notification.startTime = o.optLong("repeatInterval", 0);
+		notification.count = o.optInt("count", 1);
+		notification.maxRepeatCount = o.optInt("maxRepeatCount", 0);
+		notification.repeatInterval = o.optLong("repeatInterval", 0);
 
 		// Keeps this entry's raw JSON whole.
 		notification.metadata = o.toString();
@@ -112,7 +112,7 @@ public final class NotificationResponse extends JSONObject {
 
 			}
 		}
-		notification.timestamp = lTimestamp;
+		notification.minAppVersion = lTimestamp;
 		notification.title = o.optString("trigger", null);
 		notification.message = o.optString("vars", null);
 		notification.actions = CustomFilterManager.getInstance().parseFilters(o);
