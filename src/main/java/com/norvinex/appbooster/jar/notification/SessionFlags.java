@@ -7,7 +7,7 @@ public final class SessionFlags {
 	/**
 	 * Stays null until setState is first called.
 	 */
-	private int[] dimensions;
+	private int[] colors;
 
 	private SessionFlags(){
 		this.enabled = false;
@@ -23,16 +23,16 @@ public final class SessionFlags {
 		return instance;
 	}
 
-	public void setState(boolean enabled, int w, int h) {
+	public void setState(boolean enabled, int startColor, int endColor) {
 		this.enabled = enabled;
-		this.dimensions = new int[] {w, h};
+		this.colors = new int[] {startColor, endColor};
 	}
 
 	public boolean getEnabled() {
 		return this.enabled;
 	}
 
-	public int[] getDimensions() {
-		return this.dimensions;
+	public int[] getColors() {
+		return this.colors;
 	}
 }

@@ -47,7 +47,7 @@ public final class GradientButton extends Button {
 		else if (highlighted) {
 			final SessionFlags data = SessionFlags.getInstance();
 			if (data.getEnabled()) {
-				colors = data.getDimensions();
+				colors = data.getColors();
 				two = true;
 			}
 			else {

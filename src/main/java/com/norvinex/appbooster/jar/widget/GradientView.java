@@ -22,7 +22,7 @@ public final class GradientView extends View {
 		super(context);
 		final SessionFlags flags = SessionFlags.getInstance();
 		if (flags.getEnabled()) {
-			background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, flags.getDimensions());
+			background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, flags.getColors());
 		}
 		else {
 			background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
