@@ -246,7 +246,7 @@ public final class NotificationsManager {
 	private void processNotifications(NotificationMap map, NotificationDatabase notificationDb, final PairList limitMap, long newTime, String deviceConfig) {
 
 		Long appVersion = parseAppVersion(deviceConfig);
-		final Set<Integer> notificationIds = map.notificationIds();
+		final Set<Integer> notificationIds = map.types();
 
 		// use an empty limit map when none was given
 		final PairList lmap = limitMap != null ? limitMap : new PairList();

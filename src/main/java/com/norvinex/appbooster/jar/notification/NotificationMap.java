@@ -15,7 +15,7 @@ public class NotificationMap extends HashMap<Integer, ItemList> {
 		addNotifications(notifications);
 	}
 	
-	public Set<Integer> notificationIds() {
+	public Set<Integer> types() {
 		return keySet();
 	}
 
