@@ -168,13 +168,13 @@ public final class NetworkUtils {
         return payload;
     }
 
-    public static String fetchNotifications(String sdkToken, String context,
+    public static String fetchNotifications(String sdkToken, String config,
                                             boolean autoRefresh, long getTimestamp) {
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("deviceid", getDeviceId()));
         params.add(new BasicNameValuePair("sdktoken", sdkToken));
-        if (context != null) {
-            params.add(new BasicNameValuePair("config", context));
+        if (config != null) {
+            params.add(new BasicNameValuePair("config", config));
         }
         if (autoRefresh) {
             params.add(new BasicNameValuePair("autorefresh", "1"));
