@@ -102,17 +102,17 @@ public final class NotificationResponse extends JSONObject {
 			notification.typeImage = "http://cdn.example/sdk/android/moreArrow.png";
 		}
 
-		final String sTimestamp = o.optString("appversion", null);
-		Long lTimestamp = null;
-		// An empty, missing or non-numeric appversion leaves timestamp null.
-		if (!TextUtils.isEmpty(sTimestamp)) {
+		final String sAppVersion = o.optString("appversion", null);
+		Long lAppVersion = null;
+		// An empty, missing or non-numeric appversion leaves minAppVersion null.
+		if (!TextUtils.isEmpty(sAppVersion)) {
 			try {
-				lTimestamp = Long.parseLong(sTimestamp);
+				lAppVersion = Long.parseLong(sAppVersion);
 			} catch (NumberFormatException e) {
 
 			}
 		}
-		notification.minAppVersion = lTimestamp;
+		notification.minAppVersion = lAppVersion;
 		notification.title = o.optString("trigger", null);
 		notification.message = o.optString("vars", null);
 		notification.actions = CustomFilterManager.getInstance().parseFilters(o);
