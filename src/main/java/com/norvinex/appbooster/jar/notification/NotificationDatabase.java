@@ -236,7 +236,7 @@ public final class NotificationDatabase
     /**
      * Ajouter les notifications recues par le serveur a la base de donnees
      *
-     * @param map {@link NotificationMap} Notification de maniere ordonnee par le champ 'sequence'
+     * @param map {@link NotificationMap} Notifications groupees par type
      */
     public synchronized void saveNotifications(NotificationMap map)
     {
