@@ -58,7 +58,7 @@ public final class ImageLoader implements Runnable {
 		// The view's tag records its pending url. A repeat request for the same url is skipped,
 		// and a new url replaces the tag so handlers discard older results.
 		if (referrer != null) {
-			boolean sameUrlAsTag = url.equals((String) referrer.getTag());
+			boolean sameUrlAsTag = url.equals(referrer.getTag());
 			if(sameUrlAsTag)
 				return;
 

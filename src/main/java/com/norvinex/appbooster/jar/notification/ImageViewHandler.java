@@ -33,7 +33,7 @@ public class ImageViewHandler extends Handler {
 	public final void handleMessage(Message message) {
 		if (message.what != 0 || !url.equals(view.getTag()))
 			return;
-		Bitmap b = (Bitmap) message.getData().getParcelable("appbooster:extra_bitmap");
+		Bitmap b = message.getData().getParcelable("appbooster:extra_bitmap");
 		if (grayscale) {
 			Bitmap bitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
 			Paint paint = new Paint();

@@ -45,7 +45,7 @@ public class TextViewImageHandler extends Handler {
 	}
 
 	protected final void deliverBitmap(Message message) {
-		Bitmap bitmap = (Bitmap)message.getData().getParcelable("appbooster:extra_bitmap");
+		Bitmap bitmap = message.getData().getParcelable("appbooster:extra_bitmap");
 		applyBitmap(bitmap, message);
 	}
 
