@@ -13,7 +13,7 @@ public class UniqueEventList extends ArrayList<EventEntry>
      */
     public void addUnique(Integer id, String name)
     {
-        Boolean present = false;
+        boolean present = false;
         for (Integer i : ids)
             if (i.equals(id))
             {
