@@ -1,8 +1,7 @@
 // Stand-in for the GCM client library's GCMRegistrar (push is a service that commands other
-// devices and can't be had here). Names as the SDK calls them: a = checkDevice, b = checkManifest,
-// f = getRegistrationId, a(ctx, senders) = register, c = unregister, i = isRegisteredOnServer.
-// A registration is answered on the device with an id of its own; the answer, and any message
-// given to deliverMessage, go to the GCMBaseIntentService the manifest declares.
+// devices and can't be had here). A registration is answered on the device with an id of its own;
+// the answer, and any message given to deliverMessage, go to the GCMBaseIntentService the manifest
+// declares.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -27,35 +26,35 @@ public final class GCMRegistrar {
     }
 
     /** The device can take push messages. */
-    public static void a(Context context) {
+    public static void checkDevice(Context context) {
     }
 
     /** The manifest declares a GCMBaseIntentService. */
-    public static void b(Context context) {
+    public static void checkManifest(Context context) {
         if (serviceClass(context) == null)
             throw new IllegalStateException("No GCMBaseIntentService in the manifest");
     }
 
     /** The registration id, or "" when the device is not registered. */
-    public static String f(Context context) {
+    public static String getRegistrationId(Context context) {
         return prefs(context).getString("regId", "");
     }
 
-    public static void a(Context context, String... senderIds) {
+    public static void register(Context context, String... senderIds) {
         final String regId = "APA91" + UUID.randomUUID().toString().replace("-", "");
         prefs(context).edit().putString("regId", regId).commit();
         setRegisteredOnServer(context, false);
         deliver(context, new Intent(REGISTRATION).putExtra("registration_id", regId));
     }
 
-    public static void c(Context context) {
-        final String regId = f(context);
+    public static void unregister(Context context) {
+        final String regId = getRegistrationId(context);
         prefs(context).edit().remove("regId").commit();
         setRegisteredOnServer(context, false);
         deliver(context, new Intent(REGISTRATION).putExtra("unregistered", regId));
     }
 
-    public static boolean i(Context context) {
+    public static boolean isRegisteredOnServer(Context context) {
         final SharedPreferences prefs = prefs(context);
         return prefs.getBoolean("onServer", false)
                 && System.currentTimeMillis() < prefs.getLong("onServerExpirationTime", 0);

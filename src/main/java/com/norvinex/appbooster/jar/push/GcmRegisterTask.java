@@ -36,7 +36,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, Void> {
         }
 
         // The registration is kept only if the server replied "ACK" and the listener agreed.
-        // Otherwise GCMRegistrar.c runs.
+        // Otherwise GCMRegistrar.unregister runs.
         if (PushManager.registerDevice(token,context, regId) && listenerRegisterDevice) {
             GCMRegistrar.setRegisteredOnServer(context, true);
 
@@ -47,7 +47,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, Void> {
             GCMRegistrar.setRegisterOnServerLifespan(context, ttl);
 
         } else {
-            GCMRegistrar.c(context);
+            GCMRegistrar.unregister(context);
         }
         return null;
     }

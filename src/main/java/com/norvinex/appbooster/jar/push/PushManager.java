@@ -99,12 +99,12 @@ public final class PushManager {
 
     /**
      * Rethrows UnsupportedOperationException with a longer message. An empty registration id calls
-     * GCMRegistrar.a with sender ids. A known id is sent to the server only when GCMRegistrar.i
-     * returns false.
+     * GCMRegistrar.register with sender ids. A known id is sent to the server only when
+     * GCMRegistrar.isRegisteredOnServer returns false.
      */
     public static void register(final String token,final Context context, final RegisterDeviceListener listener, final Long timeToLive) {
         try {
-            GCMRegistrar.a(context);
+            GCMRegistrar.checkDevice(context);
         } catch (final UnsupportedOperationException e) {
             final String errorMsg = "You are probably running on a pre-2.2 Android device that doesn't support GCM or a device or emulator with Google APIs not installed."
                     + "If using a new emulator, dont use the default one, try creating a new one ensuring Google APIs option selected."
@@ -114,12 +114,12 @@ public final class PushManager {
             throw new UnsupportedOperationException(errorMsg);
         }
 
-        GCMRegistrar.b(context);
-        final String regId = GCMRegistrar.f(context);
+        GCMRegistrar.checkManifest(context);
+        final String regId = GCMRegistrar.getRegistrationId(context);
         if (regId.equals("")) {
-            GCMRegistrar.a(context, new String[] { "YOUR_GCM_SENDER_ID" });
+            GCMRegistrar.register(context, new String[] { "YOUR_GCM_SENDER_ID" });
         } else {
-            if (!GCMRegistrar.i(context)) {
+            if (!GCMRegistrar.isRegisteredOnServer(context)) {
 
                 // timeToLive may be null, in which case GcmRegisterTask uses one day.
                 pendingTask = new GcmRegisterTask(listener, context, regId, token, timeToLive);

@@ -30,7 +30,7 @@ public abstract class af_GCMBaseIntentService extends GCMBaseIntentService {
 
     @Override
     protected void onUnregistered(Context context, String registrationId) {
-        if (GCMRegistrar.i(context)) {
+        if (GCMRegistrar.isRegisteredOnServer(context)) {
         	PushManager.onDeviceUnregistered(mSdkToken, context, registrationId);
         }
     }

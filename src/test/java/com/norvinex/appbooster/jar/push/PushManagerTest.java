@@ -61,12 +61,12 @@ public class PushManagerTest {
     @Test
     public void registerSendsTheIdToTheServerAndMarksTheDevice() {
         PushManager.register("TEST_KEY", app, null, null);
-        NotificationsManagerTest.waitFor(() -> !GCMRegistrar.f(app).isEmpty()
-                && GCMRegistrar.f(app).equals(NotificationsServer.registrations().get(NetworkUtils.getDeviceId())));
-        assertFalse(GCMRegistrar.i(app));
+        NotificationsManagerTest.waitFor(() -> !GCMRegistrar.getRegistrationId(app).isEmpty()
+                && GCMRegistrar.getRegistrationId(app).equals(NotificationsServer.registrations().get(NetworkUtils.getDeviceId())));
+        assertFalse(GCMRegistrar.isRegisteredOnServer(app));
         // the next start finds the id known but not yet confirmed, and has the server confirm it
         PushManager.register("TEST_KEY", app, null, null);
-        NotificationsManagerTest.waitFor(() -> GCMRegistrar.i(app));
+        NotificationsManagerTest.waitFor(() -> GCMRegistrar.isRegisteredOnServer(app));
     }
 
     @Test
