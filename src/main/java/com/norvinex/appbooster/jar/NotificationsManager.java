@@ -48,7 +48,7 @@ public final class NotificationsManager {
 	volatile Context context;
 	ItemList notifications = null;
 	NotificationsWall wall = null;
-	private List<BadgeDrawable> listeners = null;
+	private List<BadgeDrawable> badges = null;
 	NotificationAdapter adapter = null;
 	private NotificationBadge headerBadge = null;
 	private NotificationBadge footerBadge = null;
@@ -57,7 +57,7 @@ public final class NotificationsManager {
 	private GradientButton readButton = null;
 	private List<NotificationListener> callbacks = null;
 	private ConcurrentHashMap<String, String> replacements = null;
-	ActionInvoker cache = null;
+	ActionInvoker actionInvoker = null;
 	private CustomFilterManager filter = null;
 	public final String appKey;
 	private Context creationContext;
@@ -67,14 +67,14 @@ public final class NotificationsManager {
 		this.creationContext = applicationContext;
 
 		replacements = new ConcurrentHashMap<String, String>();
-		cache = new ActionInvoker();
+		actionInvoker = new ActionInvoker();
 		filter = CustomFilterManager.getInstance();
 		if (applicationContext != null && applicationContext.getResources() != null
 				&& applicationContext.getResources().getDisplayMetrics() != null)
 			density = applicationContext.getResources().getDisplayMetrics().density;
 	}
 
-	private int deliverIfEligible(NotificationItem item, boolean blimit,
+	private int deliverIfEligible(NotificationItem item, boolean checkLayer,
 			long currentTime, int deliveredItems, Long appVersion) {
 		boolean eligible = (notifications != null);
 
@@ -92,7 +92,7 @@ public final class NotificationsManager {
 						|| item.expirationDate == 0 || item.expirationDate > currentTime);
 		// repeat counts are set, check if the configuration must be ignored
 		eligible = eligible
-				&& (!blimit || item.maxRepeatCount == 0 || item.printCount < item.maxRepeatCount);
+				&& (!checkLayer || item.maxRepeatCount == 0 || item.printCount < item.maxRepeatCount);
 		// check cooldown
 		eligible = eligible
 				&& (item.repeatInterval == 0 || item.lastPrinted
@@ -112,7 +112,7 @@ public final class NotificationsManager {
 	}
 
 	private long saveLastPoll(long poll, SharedPreferences sharedPreferences,
-			long currentTime) {
+			long lastPoll) {
 
 		if (poll > 0) {
 			SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -120,7 +120,7 @@ public final class NotificationsManager {
 			editor.commit();
 		} else
 			// if the server didn't return a lastpoll, use the previous one or the current time
-			poll = currentTime > 0 ? currentTime : (System.currentTimeMillis() / 1000);
+			poll = lastPoll > 0 ? lastPoll : (System.currentTimeMillis() / 1000);
 
 		return poll;
 	}
@@ -253,14 +253,14 @@ public final class NotificationsManager {
 
 		// deliver each type up to its limits
 		for (int id : notificationIds) {
-			final int blimit = lmap.getFirstById(id);
-			final int climit = lmap.getSecondById(id);
+			final int minimum = lmap.getFirstById(id);
+			final int maximum = lmap.getSecondById(id);
 
 			int deliveredItems = 0;
 
-			// limit amount of C limit notifications
+			// deliver up to the type's maximum
 			for (NotificationItem item : map.get(id)) {
-				if (climit != -1 && deliveredItems >= climit)
+				if (maximum != -1 && deliveredItems >= maximum)
 					break;
 
 				deliveredItems = deliverIfEligible(item, true, newTime, deliveredItems, appVersion);
@@ -268,7 +268,7 @@ public final class NotificationsManager {
 
 			// bring on the rest of the normal notifications
 			for (NotificationItem item : map.get(id)) {
-				if (blimit != -1 && deliveredItems < blimit)
+				if (minimum != -1 && deliveredItems < minimum)
 					deliveredItems = deliverIfEligible(item, false, newTime, deliveredItems, appVersion);
 				else
 					break;
@@ -289,8 +289,8 @@ public final class NotificationsManager {
 			footerBadge.onCountsChanged(total, remaining);
 		if (headerBadge != null)
 			headerBadge.onCountsChanged(total, remaining);
-		if (listeners != null)
-			for (BadgeDrawable badge : listeners)
+		if (badges != null)
+			for (BadgeDrawable badge : badges)
 				badge.setText(String.valueOf(total));
 		if (callbacks != null)
 			for (NotificationListener badge : callbacks)
@@ -364,13 +364,13 @@ public final class NotificationsManager {
 	 *            The activity with the badge.
 	 * @param badgeView
 	 *            The badge control.
-	 * @param b
+	 * @param footer
 	 *            Pass true to bind the footer badge, false for the header
 	 *            badge.
 	 */
-	public void bindBadge(Context activity, CheckedTextView badgeView, boolean b) {
+	public void bindBadge(Context activity, CheckedTextView badgeView, boolean footer) {
 		if (badgeView != null) {
-			if (b) {
+			if (footer) {
 				this.footerBadge = new NotificationBadge(activity, badgeView, true);
 			} else {
 				this.headerBadge = new NotificationBadge(activity, badgeView, false);

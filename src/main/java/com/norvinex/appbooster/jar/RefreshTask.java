@@ -14,7 +14,7 @@ import com.norvinex.appbooster.jar.push.PushManager;
  */
 final class RefreshTask extends AsyncTask<Void, Void, Void> {
 	final NotificationsManager manager;
-	private boolean showWall = false;
+	private boolean ignoreTimeInterval = false;
 	private WebView webView = null;
 
 	/**
@@ -22,14 +22,14 @@ final class RefreshTask extends AsyncTask<Void, Void, Void> {
 	 * 
 	 * @param manager
 	 *            The manager.
-	 * @param show
+	 * @param ignoreTimeInterval
 	 *            Passed to the fetch as its ignoreTimeInterval flag.
 	 * @param aWebView
 	 *            The webview to refresh with javascript.
 	 */
-	public RefreshTask(NotificationsManager manager, boolean show, WebView aWebView) {
+	public RefreshTask(NotificationsManager manager, boolean ignoreTimeInterval, WebView aWebView) {
 		this.manager = manager;
-		showWall = show;
+		this.ignoreTimeInterval = ignoreTimeInterval;
 		webView = aWebView;
 	}
 
@@ -39,7 +39,7 @@ final class RefreshTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override
 	protected Void doInBackground(Void... params) {
-		manager.fetch(manager.context, showWall);
+		manager.fetch(manager.context, ignoreTimeInterval);
 		return null;
 	}
 
@@ -74,7 +74,7 @@ final class RefreshTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		manager.notifications = new ItemList();
-		manager.adapter = new NotificationAdapter(manager.context, manager.notifications, manager.cache);
+		manager.adapter = new NotificationAdapter(manager.context, manager.notifications, manager.actionInvoker);
 	}
 
 	/*
