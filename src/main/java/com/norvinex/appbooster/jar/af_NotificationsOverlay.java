@@ -69,14 +69,14 @@ public class af_NotificationsOverlay extends FrameLayout implements View.OnClick
 	}
 
 	@Override
-	public void onCountsChanged ( int pUnreadCount, int pReadCount ) {
+	public void onCountsChanged ( int pUnreadCount, int pRemainingCount ) {
 		if( suppressed ) {
 			return;
 		}
 
-		// Shows only when pReadCount is positive and the banner is not yet visible, while the text
+		// Shows only when pRemainingCount is positive and the banner is not yet visible, while the text
 		// counts pUnreadCount. Any other update, including a repeat while visible, fades it out.
-		if ( pReadCount > 0 && getVisibility() != VISIBLE ) {
+		if ( pRemainingCount > 0 && getVisibility() != VISIBLE ) {
 			messageView.setText( String.format(Locale.getDefault(), Localizer.getInstance( this.context ).getString( "YOUHAVEXNOTIFICATIONS" ), pUnreadCount )  );
 			subtitleView.setText( NotificationsManager.getInstance().getFirstMessage() );
 			setAnimation( AnimationFactory.fadeIn( null ) );
@@ -94,12 +94,12 @@ public class af_NotificationsOverlay extends FrameLayout implements View.OnClick
 	 * Builds the bordered card (icon, bold message, ellipsized subtitle, "view" label), then the
 	 * close icon. In the layout editor it skips network images and manager registration.
 	 */
-	void buildLayout ( Context button ) {
-		this.context = button;
+	void buildLayout ( Context pContext ) {
+		this.context = pContext;
 		DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 		final float density = metrics.density;
 
-		RelativeLayout table = new RelativeLayout( button );
+		RelativeLayout table = new RelativeLayout( pContext );
 		FrameLayout.LayoutParams tableParams = new FrameLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER );
 		// Each (int)(dp * density + 0.5f) rounds to the nearest pixel, e.g. 5 dp at density 1.5 is
 		// 7.5 + 0.5 = 8 px.
@@ -156,7 +156,7 @@ public class af_NotificationsOverlay extends FrameLayout implements View.OnClick
 		subtitleView.setLayoutParams( subtitleViewParams );
 		table.addView( subtitleView );
 
-		TextView moreView = new TextView( button );
+		TextView moreView = new TextView( pContext );
 		moreView.setTextColor( 0xFF232323 );
 		moreView.setTextSize( TypedValue.COMPLEX_UNIT_DIP, 10 );
 		moreView.setText( Localizer.getInstance( this.context ).getString( "VIEW" ) );
@@ -175,7 +175,7 @@ public class af_NotificationsOverlay extends FrameLayout implements View.OnClick
 		addView( table );
 
 		// Added after the card so it draws on top of it at the top-right.
-		ImageView closeView = new ImageView( button );
+		ImageView closeView = new ImageView( pContext );
 		closeView.setId( closeButtonId );
 		if (!isInEditMode()) {
 			ImageLoader.loadImage( "http://static.vendor.example/sdk/android/overlay_close.png", closeView, false, false );
