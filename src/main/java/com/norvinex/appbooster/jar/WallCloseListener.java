@@ -14,8 +14,7 @@ class WallCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// -1358954488 is the id of the panel's close view
-		wall.close(v.getId() == -1358954488);
+		wall.close(v.getId() == wall.views.closeButtonId);
 	}
 
 }

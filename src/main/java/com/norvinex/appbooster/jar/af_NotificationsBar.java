@@ -1,7 +1,9 @@
 package com.norvinex.appbooster.jar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,12 +35,12 @@ public class af_NotificationsBar extends RelativeLayout
     public af_NotificationsBar(Context context)
     {
         super(context);
-        // 8 is View.GONE; init replaces hiddenVisibility with the visibility the view was
+        // init replaces hiddenVisibility with the visibility the view was
         // constructed with.
-        initialVisibility = 8;
+        initialVisibility = View.GONE;
         // animType equal to slideAnimType selects slide animations; any other value selects fades.
         slideAnimType = 9;
-        hiddenVisibility = 8;
+        hiddenVisibility = View.GONE;
         animType = slideAnimType;
         badge = null;
         animating = false;
@@ -48,9 +50,9 @@ public class af_NotificationsBar extends RelativeLayout
     public af_NotificationsBar(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        initialVisibility = 8;
+        initialVisibility = View.GONE;
         slideAnimType = 9;
-        hiddenVisibility = 8;
+        hiddenVisibility = View.GONE;
         animType = slideAnimType;
         badge = null;
         animating = false;
@@ -60,9 +62,9 @@ public class af_NotificationsBar extends RelativeLayout
     public af_NotificationsBar(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        initialVisibility = 8;
+        initialVisibility = View.GONE;
         slideAnimType = 9;
-        hiddenVisibility = 8;
+        hiddenVisibility = View.GONE;
         animType = slideAnimType;
         badge = null;
         animating = false;
@@ -72,9 +74,9 @@ public class af_NotificationsBar extends RelativeLayout
     @Override
     public void hide()
     {
-        // 0 is View.VISIBLE. Nothing happens if the bar is already hidden or its hidden state is
+        // Nothing happens if the bar is already hidden or its hidden state is
         // itself VISIBLE.
-        if(getVisibility() == 0 && hiddenVisibility != 0)
+        if(getVisibility() == View.VISIBLE && hiddenVisibility != View.VISIBLE)
         {
             if(animType == slideAnimType)
                 setAnimation(AnimationFactory.slideDownOut());
@@ -115,11 +117,11 @@ public class af_NotificationsBar extends RelativeLayout
         ImageView imageview = icon;
         int visibility;
         if(unreadCount != 0)
-            visibility = 0;
+            visibility = View.VISIBLE;
         else
-            visibility = 8;
+            visibility = View.GONE;
         imageview.setVisibility(visibility);
-        if(unreadCount > 0 && getVisibility() != 0)
+        if(unreadCount > 0 && getVisibility() != View.VISIBLE)
         {
             // While a hide is pending, new unread counts update the text but do not show the bar
             // again.
@@ -129,7 +131,7 @@ public class af_NotificationsBar extends RelativeLayout
                     setAnimation(AnimationFactory.slideUpIn());
                 else
                     setAnimation(AnimationFactory.fadeIn(null));
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 return;
             }
         } else
@@ -154,41 +156,38 @@ public class af_NotificationsBar extends RelativeLayout
     {
         float density = context.getResources().getDisplayMetrics().density;
         this.context = context;
-        setBackgroundColor(-12303292);
+        setBackgroundColor(Color.DKGRAY);
         // super has already applied XML attributes, so a layout setting invisible makes the bar
         // hide to INVISIBLE rather than GONE.
         hiddenVisibility = getVisibility();
         label = new TextView(context);
-        label.setTextColor(-1);
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
+        label.setTextColor(Color.WHITE);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         label.setLayoutParams(layoutparams);
         addView(label);
         icon = new ImageView(context);
         // 18dp rounded to pixels; at density 1.5, 18 * 1.5 + 0.5 = 27.5 gives 27.
         RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams((int)(18F * density + 0.5F), (int)(18F * density + 0.5F));
-        // 11 is ALIGN_PARENT_RIGHT and -1 is RelativeLayout.TRUE, pinning the badge icon to the
-        // right edge.
-        layoutparams1.addRule(11, -1);
+        layoutparams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         icon.setLayoutParams(layoutparams1);
-        badge = new BadgeDrawable(context, 18, -0xbbbbbc);
+        badge = new BadgeDrawable(context, 18, Color.DKGRAY);
         icon.setBackgroundDrawable(badge);
         addView(icon);
         // In a layout editor the bar shows sample text and registers no callback.
         if(!isInEditMode())
         {
             label.setText(Localizer.getInstance(context).getString("YOUDONOTHAVENOTIFICATIONS"));
-            icon.setVisibility(8);
+            icon.setVisibility(View.GONE);
             // Without a manager instance the bar never receives count changes.
             if(NotificationsManager.getInstance() != null)
                 NotificationsManager.getInstance().addCallback(this);
         } else
         {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             label.setText(Localizer.getInstance(context).getString("YOUHAVENOTIFICATIONS"));
         }
         setOnClickListener(this);
         setPadding((int)(4F * density + 0.5F), (int)(1.0F * density + 0.5F), (int)(4F * density + 0.5F), 0);
-        // 16 is Gravity.CENTER_VERTICAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 }

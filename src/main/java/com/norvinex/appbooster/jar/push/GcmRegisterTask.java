@@ -2,6 +2,7 @@ package com.norvinex.appbooster.jar.push;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 
 import com.google.android.gcm.GCMRegistrar;
 
@@ -41,9 +42,8 @@ class GcmRegisterTask extends AsyncTask<Void, Void, Void> {
             GCMRegistrar.setRegisteredOnServer(context, true);
 
             // defaults to one day in milliseconds
-            long ttl = timeToLive == null ? 86400000L : timeToLive;
+            long ttl = timeToLive == null ? DateUtils.DAY_IN_MILLIS : timeToLive;
 
-            // 86400000 ms is 24 × 60 × 60 × 1000, which is one day.
             GCMRegistrar.setRegisterOnServerLifespan(context, ttl);
 
         } else {
