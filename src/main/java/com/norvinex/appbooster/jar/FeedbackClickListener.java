@@ -20,13 +20,13 @@ class FeedbackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		new DatabaseWriteTask().execute(wall.context, null, "8", false);
-		String template = NetworkUtils
+		String url = NetworkUtils
 				.fillPlaceholders(
 						wall.context,
 						NetworkUtils.serverUrl("https://sdk.service.example/ws/sdk/generic/v1/feedback/feedbackForm.php?t=[SDKTOKEN]&did=[DID]"),
 						null, 0);
 		SessionFlags.getInstance().getEnabled();
-		wall.navigate(DisplayMode.FEEDBACK, template, Localizer
+		wall.navigate(DisplayMode.FEEDBACK, url, Localizer
 				.getInstance(wall.context).getString("SENDFEEDBACK"));
 	}
 

@@ -9,8 +9,8 @@ public final class HandlerHolder {
 	final NotificationsWall owner;
 	private Handler handler;
 
-	HandlerHolder(NotificationsWall owner, Handler h) {
+	HandlerHolder(NotificationsWall owner, Handler handler) {
 		this.owner = owner;
-		handler = h;
+		this.handler = handler;
 	}
 }

@@ -11,9 +11,9 @@ import android.widget.Toast;
 class MarketWebViewClient extends WebViewClient {
 	final NotificationsWall owner;
 	
-	MarketWebViewClient(NotificationsWall o) {
+	MarketWebViewClient(NotificationsWall owner) {
 		super();
-		owner = o;
+		this.owner = owner;
 	}
 
 	@Override

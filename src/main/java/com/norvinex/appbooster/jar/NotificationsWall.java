@@ -33,7 +33,7 @@ public final class NotificationsWall extends Dialog {
 	final NotificationPanel views;
 
 	/** Removes the padding around the panel when set. */
-	private static boolean paddedLayout = false;
+	private static boolean noPadding = false;
 	private boolean feedbackMode = false;
 
 	/**
@@ -54,7 +54,7 @@ public final class NotificationsWall extends Dialog {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View decor = getWindow().getDecorView();
-		if (paddedLayout)
+		if (noPadding)
 			decor.setPadding(0, 0, 0, 0);
 		else
 			decor.setPadding(12, 12, 12, 12);

@@ -122,8 +122,8 @@ public class NotificationPanel extends RelativeLayout {
     	Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     	if (DisplayReflect.hasDensityDpiField() && DisplayReflect.hasScreenLayoutField()) {
     		buttonTextOnly = false;
-    		int ls = DisplayReflect.getScreenLayout(this.getResources().getConfiguration()) & Configuration.SCREENLAYOUT_SIZE_MASK;
-    		if (ls == Configuration.SCREENLAYOUT_SIZE_SMALL || (display.getHeight() > display.getWidth() && DisplayReflect.getDensityDpi(context.getResources().getDisplayMetrics()) == 120)) {
+    		int screenSize = DisplayReflect.getScreenLayout(this.getResources().getConfiguration()) & Configuration.SCREENLAYOUT_SIZE_MASK;
+    		if (screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL || (display.getHeight() > display.getWidth() && DisplayReflect.getDensityDpi(context.getResources().getDisplayMetrics()) == 120)) {
     			buttonTextOnly = true;
     		}
     	}

@@ -27,7 +27,7 @@ class GcmRegisterTask extends AsyncTask<Void, Void, Void> {
 		this.token = token;
     }
 
-    protected Void doRegistration(final Void... n) {
+    protected Void doRegistration(final Void... params) {
         boolean listenerRegisterDevice = true;
 
         if (listener != null) {
