@@ -131,13 +131,13 @@ public final class CustomFilterManager
                 {
                     if(!iterator.hasNext())
                         break;
-                    String item = (String)iterator.next();
+                    String item = iterator.next();
                     Iterator<String> otherIterator = otherList.iterator();
                     do
                     {
                         if(!otherIterator.hasNext())
                             break;
-                        String otherItem = (String)otherIterator.next();
+                        String otherItem = otherIterator.next();
                         if(item.equalsIgnoreCase(otherItem))
                         {
                             found = true;
@@ -170,14 +170,14 @@ public final class CustomFilterManager
             Iterator<ConditionOperand> iterator = list.iterator();
             while(iterator.hasNext()) 
             {
-                ConditionOperand filter = (ConditionOperand)iterator.next();
+                ConditionOperand filter = iterator.next();
                 ConditionOperand customValue = null;
                 Operator operator = filter.operator;
                 String key = filter.getLabel();
                 if(debug)
                     Log.d("af_CustomFilterManager", (new StringBuilder("Key: ")).append(key).toString());
                 if(key != null && key.length() > 0)
-                    customValue = (ConditionOperand)filtersByKey.get(key);
+                    customValue = filtersByKey.get(key);
                 if(customValue == null || operator == null)
                 {
                     if(debug)

@@ -67,7 +67,7 @@ public class af_NotificationsButton extends Button
         setCompoundDrawables(unreadCount > 0 ? badge : null, null, null, null);
         if(unreadCount > 0)
         {
-            badge.setText((new StringBuilder()).append("").append(count).toString());
+            badge.setText(String.valueOf(count));
             invalidate();
         }
     }

@@ -42,7 +42,7 @@ public class BadgeDrawable extends Drawable {
 		backgroundPaint.setAntiAlias(true);
 		textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size - ringStroke*2 - 4, displayMetrics));
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-		this.text = new String("!");
+		this.text = "!";
 		setBounds(0, 0, (int) this.size, (int) this.size);
 	}
 	
@@ -62,7 +62,7 @@ public class BadgeDrawable extends Drawable {
 	 */
 	public void setText (String text) {
 		if (text.length() > 1)
-			this.text = new String("!");
+			this.text = "!";
 		else this.text = text;
 		invalidateSelf();
 	}
