@@ -91,12 +91,7 @@ public class af_NotificationsBar extends RelativeLayout
     @Override
     public void onClick(View view)
     {
-        DatabaseWriteTask databasewritetask = new DatabaseWriteTask();
-        Object params[] = new Object[4];
-        params[0] = context;
-        params[2] = "6";
-        params[3] = Boolean.valueOf(false);
-        databasewritetask.execute(params);
+        new DatabaseWriteTask().execute(context, null, "6", false);
         NotificationsManager.getInstance().showWall(context, false);
     }
 
@@ -109,18 +104,16 @@ public class af_NotificationsBar extends RelativeLayout
         else
             key = "YOUDONOTHAVENOTIFICATIONS";
         label.setText(Localizer.getInstance(context).getString(key));
-        BadgeDrawable badgedrawable = badge;
         // The badge shows the total count, not the unread count. Example: count 5, unread 0 sets
         // badge text "5", yet the icon is hidden and the bar hides.
         String countText = Integer.toString(count);
-        badgedrawable.setText(countText);
-        ImageView imageview = icon;
+        badge.setText(countText);
         int visibility;
         if(unreadCount != 0)
             visibility = View.VISIBLE;
         else
             visibility = View.GONE;
-        imageview.setVisibility(visibility);
+        icon.setVisibility(visibility);
         if(unreadCount > 0 && getVisibility() != View.VISIBLE)
         {
             // While a hide is pending, new unread counts update the text but do not show the bar
