@@ -74,7 +74,7 @@ public final class NotificationsManager {
 			density = applicationContext.getResources().getDisplayMetrics().density;
 	}
 
-	private int deliverIfEligible(NotificationItem item, boolean checkLayer,
+	private int deliverIfEligible(NotificationItem item, boolean checkRepeatCount,
 			long currentTime, int deliveredItems, Long appVersion) {
 		boolean eligible = (notifications != null);
 
@@ -92,7 +92,7 @@ public final class NotificationsManager {
 						|| item.expirationDate == 0 || item.expirationDate > currentTime);
 		// repeat counts are set, check if the configuration must be ignored
 		eligible = eligible
-				&& (!checkLayer || item.maxRepeatCount == 0 || item.printCount < item.maxRepeatCount);
+				&& (!checkRepeatCount || item.maxRepeatCount == 0 || item.printCount < item.maxRepeatCount);
 		// check cooldown
 		eligible = eligible
 				&& (item.repeatInterval == 0 || item.lastPrinted
