@@ -161,8 +161,8 @@ public final class CustomFilterManager
         List<ConditionOperand> list;
         // Detailed logging happens only while the SDK is initialising.
         debug = NotificationsManager.isSdkInitializing();
-        // The item's actions list holds the filters to check.
-        list = notificationitem.actions;
+        // The item's filters are the ones to check.
+        list = notificationitem.filters;
         if(list != null && list.size() > 0)
         {
             if(debug)

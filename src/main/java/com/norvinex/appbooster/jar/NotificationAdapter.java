@@ -58,19 +58,19 @@ public final class NotificationAdapter extends BaseAdapter
             task.execute( this.context, item, "1", ! item.read );
             item.read = true;
         }
-        // A known label overrides the type ("url" to 3, "webview" to 2, "getapps" to 1). Other
+        // A known action overrides the type ("url" to 3, "webview" to 2, "getapps" to 1). Other
         // labels keep the stored type.
-        if ( item.label != null )
+        if ( item.action != null )
         {
-            if ( item.label.equals( "url" ) )
+            if ( item.action.equals( "url" ) )
                 item.type = 3;
-            else if ( item.label.equals( "webview" ) )
+            else if ( item.action.equals( "webview" ) )
                 item.type = 2;
-            else if ( item.label.equals( "getapps" ) )
+            else if ( item.action.equals( "getapps" ) )
                 item.type = 1;
         }
-        // Filled after the label mapping so placeholders see the final type.
-        item.tag = NetworkUtils.fillPlaceholders( this.context, item.tag, item.notificationId, item.type );
+        // Filled after the action mapping so placeholders see the final type.
+        item.url = NetworkUtils.fillPlaceholders( this.context, item.url, item.notificationId, item.type );
         switch ( item.type ) {
             // URL resolved in the background before being opened
             case 1:
@@ -79,7 +79,7 @@ public final class NotificationAdapter extends BaseAdapter
             case 7:
             {
                 UrlResolveTask urlResolveTask = new UrlResolveTask( this );
-                urlResolveTask.execute( item.tag );
+                urlResolveTask.execute( item.url );
                 break;
             }
             // URL shown in the wall's web view
@@ -87,22 +87,22 @@ public final class NotificationAdapter extends BaseAdapter
             case 5:
             case 9:
             {
-                if ( item.tag != null ) {
+                if ( item.url != null ) {
                     // Without a host, web view and feedback clicks do nothing.
                     if ( this.host == null ) {
                         Log.w( "af_NotificationAdapter", "mParent is null" );
                         break;
                     }
-                    this.host.navigate( DisplayMode.WEBVIEW, item.tag, item.text );
+                    this.host.navigate( DisplayMode.WEBVIEW, item.url, item.title );
                 }
                 break;
             }
             // URL opened directly
             case 3:
             {
-                if ( item.tag != null )
+                if ( item.url != null )
                 {
-                    Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( item.tag ) );
+                    Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( item.url ) );
                     // NEW_TASK lets startActivity work when the context is not an Activity.
                     intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                     this.context.startActivity( intent );
@@ -128,8 +128,8 @@ public final class NotificationAdapter extends BaseAdapter
             // Action bound through the action invoker
             case 11:
             {
-                // The title names the action mode and the message is its parameter.
-                actionInvoker.invokeAction(item.title, item.message);
+                // The trigger names the action mode and vars is its parameter.
+                actionInvoker.invokeAction(item.trigger, item.vars);
                 notifyDataSetChanged();
                 break;
             }
@@ -177,7 +177,7 @@ public final class NotificationAdapter extends BaseAdapter
             ImageLoader.loadTextViewDrawable( (int) ( ( 14 * density ) + 0.5f ), item.typeImage, headerBar.badgeView, 2, item.read );
             headerBar.badgeView.setText( item.typeLabel );
         }
-        headerBar.titleView.setText( item.text );
+        headerBar.titleView.setText( item.title );
         headerBar.subtitleView.setText( item.content );
         headerBar.setOnClickListener( new ItemClickListener( this, item ) );
         return headerBar;

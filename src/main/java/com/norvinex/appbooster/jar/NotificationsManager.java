@@ -329,16 +329,16 @@ public final class NotificationsManager {
 				for (Map.Entry<String, String> entry : replacements.entrySet()) {
 					String key = entry.getKey();
 					String content = entry.getValue();
-					if (item.text != null)
-						item.text = item.text.replace(key, content);
+					if (item.title != null)
+						item.title = item.title.replace(key, content);
 					if (item.content != null)
 						item.content = item.content.replace(key, content);
-					if (item.tag != null
+					if (item.url != null
 							&& !key.equalsIgnoreCase("[DID]")
 							&& !key.equalsIgnoreCase("[NID]")
 							&& !key.equalsIgnoreCase("[SDKTOKEN]")
 							&& !key.equalsIgnoreCase("[TYPE]"))
-						item.tag = item.tag.replace(key, content);
+						item.url = item.url.replace(key, content);
 				}
 			}
 	}
@@ -620,7 +620,7 @@ public final class NotificationsManager {
 	 */
 	public String getFirstMessage() {
 		return notifications != null && !notifications.isEmpty() ? notifications
-				.getItem(0).text : null;
+				.getItem(0).title : null;
 	}
 
 	public boolean isWallShowing() {

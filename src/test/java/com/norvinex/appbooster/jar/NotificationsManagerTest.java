@@ -126,7 +126,7 @@ public class NotificationsManagerTest {
         NotificationAdapter adapter = (NotificationAdapter) manager.getWall().views.notificationList.getAdapter();
         assertEquals(4, adapter.getCount());
         NotificationItem welcome = (NotificationItem) adapter.getItem(0);
-        assertEquals("Welcome", welcome.text);
+        assertEquals("Welcome", welcome.title);
 
         adapter.handleItemClick(welcome);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -193,7 +193,7 @@ public class NotificationsManagerTest {
         db.getNotifications(activity, false);
         assertEquals(null, db.getNotification(activity, 6));
         final NotificationItem back = db.getNotification(activity, 5);
-        assertEquals("Tip", back.text);
+        assertEquals("Tip", back.title);
         assertEquals(86400, back.repeatInterval);
         assertEquals(now, back.lastPrinted);
         assertFalse(back.read);

@@ -12,7 +12,7 @@ public final class NotificationItem implements Comparable
 {
     public Integer notificationId;
 
-    public String text;
+    public String title;
 
     public String content;
 
@@ -24,9 +24,9 @@ public final class NotificationItem implements Comparable
 
     public String smallIconUrl;
 
-    public String tag;
+    public String url;
 
-    public String label;
+    public String action;
 
     public boolean read = false;
 
@@ -70,11 +70,11 @@ public final class NotificationItem implements Comparable
 
     public String metadata;
 
-    public List<ConditionOperand> actions;
+    public List<ConditionOperand> filters;
     
-    public String title;
+    public String trigger;
 
-    public String message;
+    public String vars;
     
     /**
      * Returns 1 when this priority is higher, 0 when equal and -1 when lower, so sorting puts
@@ -94,20 +94,20 @@ public final class NotificationItem implements Comparable
     }
 
     /**
-     * Shallow copy: references such as actions and the boxed ids and dates are shared with n, not
+     * Shallow copy: references such as filters and the boxed ids and dates are shared with n, not
      * duplicated.
      */
     void copyFrom(NotificationItem n)
     {
         this.notificationId = n.notificationId;
-        this.text = n.text;
+        this.title = n.title;
         this.content = n.content;
         this.type = n.type;
         this.packageName = n.packageName;
         this.imageUrl = n.imageUrl;
         this.smallIconUrl = n.smallIconUrl;
-        this.tag = n.tag;
-        this.label = n.label;
+        this.url = n.url;
+        this.action = n.action;
         // A notification sent again stays read, with the priority that markRead gave it.
         boolean wasRead = this.read;
         this.read = wasRead || n.read;
@@ -130,10 +130,10 @@ public final class NotificationItem implements Comparable
         this.lastPrinted = n.lastPrinted;
         this.repeatInterval = n.repeatInterval;
         this.test = n.test;
-        this.title = n.title;
-        this.message = n.message;
+        this.trigger = n.trigger;
+        this.vars = n.vars;
         this.metadata = n.metadata;
-        this.actions = n.actions;
+        this.filters = n.filters;
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class NotificationResponse extends JSONObject {
 		// have defaults.
 		notification.notificationId = o.getInt("id");
 		notification.type = o.getInt("type");
-		notification.text = o.getString("title");
+		notification.title = o.getString("title");
 		notification.priority = o.optInt("priority", 2);
 		// Pinned unless dropToBottom is present and not 1.
 		notification.pinned = o.optInt("dropToBottom", 1) == 1;
@@ -43,8 +43,8 @@ public final class NotificationResponse extends JSONObject {
 		notification.packageName = o.optString("packageName", null);
 		notification.imageUrl = o.optString("icon_url", null);
 		notification.smallIconUrl = o.optString("small_icon_url", null);
-		notification.label = o.optString("action", null);
-		notification.tag = o.optString("url", null);
+		notification.action = o.optString("action", null);
+		notification.url = o.optString("url", null);
 		notification.releaseDate = o.optLong("release_date", 0);
 		notification.expirationDate = o.optLong("expiration_date", 0);
 		notification.targetAppId = o.optString("target_appid", null);
@@ -85,7 +85,7 @@ public final class NotificationResponse extends JSONObject {
 		int tmpMore = o.optInt("more", -1);
 		if(tmpMore == -1) {
 			// Without "more", the flag is set for types below 10 or items that have an action.
-			notification.more = notification.type < 10 || notification.label != null;
+			notification.more = notification.type < 10 || notification.action != null;
 		} else {
 			// As with sponsored, only values above 1 give true.
 			notification.more = tmpMore > 1;
@@ -113,9 +113,9 @@ public final class NotificationResponse extends JSONObject {
 			}
 		}
 		notification.minAppVersion = lAppVersion;
-		notification.title = o.optString("trigger", null);
-		notification.message = o.optString("vars", null);
-		notification.actions = CustomFilterManager.getInstance().parseFilters(o);
+		notification.trigger = o.optString("trigger", null);
+		notification.vars = o.optString("vars", null);
+		notification.filters = CustomFilterManager.getInstance().parseFilters(o);
 		return notification;
 	}
 
