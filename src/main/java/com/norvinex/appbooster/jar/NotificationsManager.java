@@ -253,8 +253,8 @@ public final class NotificationsManager {
 
 		// deliver each type up to its limits
 		for (int id : notificationIds) {
-			final int minimum = lmap.getFirstById(id);
-			final int maximum = lmap.getSecondById(id);
+			final int minimum = lmap.getMinById(id);
+			final int maximum = lmap.getMaxById(id);
 
 			int deliveredItems = 0;
 

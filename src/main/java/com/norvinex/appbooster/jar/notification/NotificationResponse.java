@@ -167,25 +167,25 @@ public final class NotificationResponse extends JSONObject {
 	}
 
 	public PairList getTypeLimits(Context context) throws JSONException {
-		JSONArray ja1 = this.optJSONArray("setTypeLimits");
+		JSONArray typeLimits = this.optJSONArray("setTypeLimits");
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		String str = sp.getString("TypeLimits", null);
+		String storedLimits = sp.getString("TypeLimits", null);
 
 		PairList ret = new PairList();
 
 		// New setTypeLimits are stored and used. Without them, the last stored list is reused;
 		// with neither, the result is empty.
-		if(ja1!=null || str!=null) {
-			if(ja1==null) {
-				ja1 = new JSONArray(str);
+		if(typeLimits!=null || storedLimits!=null) {
+			if(typeLimits==null) {
+				typeLimits = new JSONArray(storedLimits);
 			} else {
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("TypeLimits", ja1.toString());
+				editor.putString("TypeLimits", typeLimits.toString());
 				editor.commit();
 			}
 
-			for (int i = 0; i < ja1.length(); i++) {
-				JSONObject jo = ja1.getJSONObject(i);
+			for (int i = 0; i < typeLimits.length(); i++) {
+				JSONObject jo = typeLimits.getJSONObject(i);
 				// min defaults to 0 and max to -1 when absent; a missing id throws.
 				ret.add(ret.new TypeLimit(
 						jo.getInt("id"),

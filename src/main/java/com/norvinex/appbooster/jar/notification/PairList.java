@@ -4,48 +4,48 @@ import java.util.ArrayList;
 
 public final class PairList extends ArrayList<PairList.TypeLimit> {
 
-    public int getSecondById(final int id) {
+    public int getMaxById(final int id) {
         for (TypeLimit pair : this) {
             if (pair.getId() == id) {
-                return pair.getSecond();
+                return pair.getMax();
             }
         }
         return -1;
     }
 
-    public int getFirstById(final int id) {
+    public int getMinById(final int id) {
         for (TypeLimit pair : this) {
             if (pair.getId() == id) {
-                return pair.getFirst();
+                return pair.getMin();
             }
         }
         return -1;
     }
 
     /**
-     * One type's limits: first is its minimum, second its maximum.
+     * One type's limits, as setTypeLimits gives them: a minimum and a maximum.
      */
     public final class TypeLimit {
         private final int id;
-        private final int first;
-        private final int second;
+        private final int min;
+        private final int max;
 
-        public TypeLimit(final int id, final int first, final int second) {
+        public TypeLimit(final int id, final int min, final int max) {
             this.id = id;
-            this.first = first;
-            this.second = second;
+            this.min = min;
+            this.max = max;
         }
 
         public int getId() {
             return id;
         }
 
-        public int getFirst() {
-            return first;
+        public int getMin() {
+            return min;
         }
 
-        public int getSecond() {
-            return second;
+        public int getMax() {
+            return max;
         }
     }
 }
