@@ -78,7 +78,7 @@ public final class NotificationsWall extends Dialog {
 		views.closeView.setOnClickListener(closeClick);
 		views.backButton.setOnClickListener(closeClick);
 		views.markReadButton
-				.setOnClickListener(new WallRefreshListener(this));
+				.setOnClickListener(new MarkAllReadListener(this));
 		views.feedbackButton
 				.setOnClickListener(new FeedbackClickListener(this));
 

@@ -3,12 +3,12 @@ package com.norvinex.appbooster.jar;
 import android.view.View;
 
 /**
- * The Class WallRefreshListener for internal use.
+ * The wall button that marks every notification read.
  */
-class WallRefreshListener implements View.OnClickListener {
+class MarkAllReadListener implements View.OnClickListener {
 	final NotificationsWall wall;
 
-	WallRefreshListener(NotificationsWall wall) {
+	MarkAllReadListener(NotificationsWall wall) {
 		this.wall = wall;
 	}
 
