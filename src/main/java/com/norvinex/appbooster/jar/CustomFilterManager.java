@@ -175,7 +175,7 @@ public final class CustomFilterManager
                 Operator operator = filter.operator;
                 String key = filter.getLabel();
                 if(debug)
-                    Log.d("af_CustomFilterManager", (new StringBuilder("Key: ")).append(key).toString());
+                    Log.d("af_CustomFilterManager", "Key: " + key);
                 if(key != null && key.length() > 0)
                     customValue = filtersByKey.get(key);
                 if(customValue == null || operator == null)
@@ -194,7 +194,7 @@ public final class CustomFilterManager
                     if(customValue.getNumberValue().compareTo(filter.getNumberValue()) >= 0)
                     {
                         if(debug)
-                            Log.d("af_CustomFilterManager", (new StringBuilder("WRONG: ")).append(customValue.getNumberValue()).append(" >= ").append(filter.getNumberValue()).toString());
+                            Log.d("af_CustomFilterManager", "WRONG: " + customValue.getNumberValue() + " >= " + filter.getNumberValue());
                         return false;
                     }
                 } else
@@ -205,7 +205,7 @@ public final class CustomFilterManager
                     if(customValue.getNumberValue().compareTo(filter.getNumberValue()) > 0)
                     {
                         if(debug)
-                            Log.d("af_CustomFilterManager", (new StringBuilder("WRONG: ")).append(customValue.getNumberValue()).append(" > ").append(filter.getNumberValue()).toString());
+                            Log.d("af_CustomFilterManager", "WRONG: " + customValue.getNumberValue() + " > " + filter.getNumberValue());
                         return false;
                     }
                 } else
@@ -220,14 +220,14 @@ public final class CustomFilterManager
                         if(!customValue.getStringValue().equalsIgnoreCase(filter.getStringValue()))
                         {
                             if(debug)
-                                Log.d("af_CustomFilterManager", (new StringBuilder("WRONG: ")).append(customValue.getStringValue()).append(" != ").append(filter.getStringValue()).toString());
+                                Log.d("af_CustomFilterManager", "WRONG: " + customValue.getStringValue() + " != " + filter.getStringValue());
                             return false;
                         }
                     } else
                     if(customValue.getNumberValue().compareTo(filter.getNumberValue()) != 0)
                     {
                         if(debug)
-                            Log.d("af_CustomFilterManager", (new StringBuilder("WRONG: ")).append(customValue.getNumberValue()).append(" != ").append(filter.getNumberValue()).toString());
+                            Log.d("af_CustomFilterManager", "WRONG: " + customValue.getNumberValue() + " != " + filter.getNumberValue());
                         return false;
                     }
                 } else
@@ -240,14 +240,14 @@ public final class CustomFilterManager
                         if(customValue.getStringValue().equalsIgnoreCase(filter.getStringValue()))
                         {
                             if(debug)
-                                Log.d("af_CustomFilterManager", (new StringBuilder("WRONG: ")).append(customValue.getStringValue()).append(" == ").append(filter.getStringValue()).toString());
+                                Log.d("af_CustomFilterManager", "WRONG: " + customValue.getStringValue() + " == " + filter.getStringValue());
                             return false;
                         }
                     } else
                     if(customValue.getNumberValue().compareTo(filter.getNumberValue()) == 0)
                     {
                         if(debug)
-                            Log.d("af_CustomFilterManager", (new StringBuilder("WRONG: ")).append(customValue.getNumberValue()).append(" == ").append(filter.getNumberValue()).toString());
+                            Log.d("af_CustomFilterManager", "WRONG: " + customValue.getNumberValue() + " == " + filter.getNumberValue());
                         return false;
                     }
                 } else
@@ -258,7 +258,7 @@ public final class CustomFilterManager
                     if(customValue.getNumberValue().compareTo(filter.getNumberValue()) <= 0)
                     {
                         if(debug)
-                            Log.d("af_CustomFilterManager", (new StringBuilder("WRONG: ")).append(customValue.getNumberValue()).append(" <= ").append(filter.getNumberValue()).toString());
+                            Log.d("af_CustomFilterManager", "WRONG: " + customValue.getNumberValue() + " <= " + filter.getNumberValue());
                         return false;
                     }
                 } else
@@ -269,7 +269,7 @@ public final class CustomFilterManager
                     if(customValue.getNumberValue().compareTo(filter.getNumberValue()) < 0)
                     {
                         if(debug)
-                            Log.d("af_CustomFilterManager", (new StringBuilder("WRONG: ")).append(customValue.getNumberValue()).append(" >= ").append(filter.getNumberValue()).toString());
+                            Log.d("af_CustomFilterManager", "WRONG: " + customValue.getNumberValue() + " >= " + filter.getNumberValue());
                         return false;
                     }
                 } else

@@ -92,7 +92,7 @@ public final class NetworkUtils {
             client.execute(get, httpContext);
             final HttpHost target = (HttpHost) httpContext.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
             final HttpUriRequest req = (HttpUriRequest) httpContext.getAttribute(ExecutionContext.HTTP_REQUEST);
-            result = new StringBuilder(target.toString()).append(req.getURI().toString()).toString();
+            result = target.toString() + req.getURI().toString();
         } catch (IOException e) {
             client.getConnectionManager().shutdown();
             Log.e("af_Network", "Error in doGetAppsClick", e);
