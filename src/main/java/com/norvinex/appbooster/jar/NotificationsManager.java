@@ -246,13 +246,13 @@ public final class NotificationsManager {
 	private void processNotifications(NotificationMap map, NotificationDatabase notificationDb, final PairList limitMap, long newTime, String deviceConfig) {
 
 		Long appVersion = parseAppVersion(deviceConfig);
-		final Set<Integer> notificationIds = map.types();
+		final Set<Integer> types = map.types();
 
 		// use an empty limit map when none was given
 		final PairList lmap = limitMap != null ? limitMap : new PairList();
 
 		// deliver each type up to its limits
-		for (int id : notificationIds) {
+		for (int id : types) {
 			final int minimum = lmap.getMinById(id);
 			final int maximum = lmap.getMaxById(id);
 
